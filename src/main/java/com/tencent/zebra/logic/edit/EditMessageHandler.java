@@ -1,0 +1,266 @@
+package com.tencent.zebra.logic.edit;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.tencent.zebra.logic.loader.ImageLoaderProvider;
+import com.tencent.zebra.logic.mgr.AnniversaryManager;
+import com.tencent.zebra.logic.mgr.LocationManager;
+import com.tencent.zebra.logic.mgr.OrientationManager;
+import com.tencent.zebra.logic.mgr.StateManager;
+import com.tencent.zebra.ui.share.SaveShareActivity;
+import com.tencent.zebra.util.BitmapUtils;
+import com.tencent.zebra.util.ExifUtil;
+import com.tencent.zebra.util.SosoMapLocation;
+import com.tencent.zebra.util.qqface.QQFaceNode;
+import com.tencent.zebra.watermark.data.WaterMarkDomData;
+import com.tencent.zebra.watermark.WatermarkConfig;
+import com.tencent.zebra.watermark.WatermarkManager;
+
+import java.util.Date;
+
+/**
+ * Applies edit-state changes for the LooperThread's controller, chosen by message what. Unknown
+ * codes do nothing, and most cases end with an anniversary refresh.
+ */
+class EditMessageHandler extends Handler {
+    final LooperThread controller;
+
+    EditMessageHandler(LooperThread paramLooperThread) {
+        this.controller = paramLooperThread;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        // The key is read once on entry. Cases 3, 13 and 16 use this snapshot, while 4 and 5 read
+        // the key again after their own earlier steps.
+        String wmKey = WatermarkManager.getInstance().getCurrentKey();
+        switch(paramMessage.what) {
+        default:
+            break;
+        case 1:
+            this.controller.controller.updateLocationItems();
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 2:
+            this.controller.controller.applyDate(this.controller.controller.date);
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 3:
+            // The date defaults to now before the watermark is built, so the time items always
+            // have a date to show.
+            if (this.controller.controller.date == null) {
+                this.controller.controller.date = new Date();
+            }
+            // An empty key skips everything, including the anniversary refresh.
+            if (!TextUtils.isEmpty(wmKey)) {
+                this.controller.controller.prepareWatermark(wmKey);
+                this.controller.controller.applyWatermarkKey(wmKey);
+                this.controller.controller.initTextItems();
+                this.controller.controller.initImageItems();
+                this.controller.controller.updateLocationItems();
+                this.controller.controller.updateTimeItems();
+
+                // For keys tied to real place or time, this runs the same state refresh and camera
+                // true/false pair as message 6.
+                if (SosoMapLocation.getInstance().realPlaceOrTimeRelated(wmKey)) {
+                    this.controller.controller.updateStateItems();
+                    this.controller.controller.setCameraActive(true);
+                    this.controller.controller.setCameraActive(false);
+                }
+                AnniversaryManager.getInstance().refresh();
+            }
+            break;
+        case 0:
+            // The location is fetched before the items that display it are refreshed.
+            this.controller.controller.updateLocation();
+            this.controller.controller.updateLocationItems();
+            break;
+        case 4:
+            String key = WatermarkManager.getInstance().getCurrentKey();
+            // The key is marked as real place/time before getFixedDate is read, so the date on the
+            // next line reflects it.
+            if (!TextUtils.isEmpty(key)
+                    && (SosoMapLocation.getInstance().realPlaceOrTimeRelated(key))) {
+                SosoMapLocation.getInstance().setRealPlaceOrTime(key);
+            }
+
+            this.controller.controller.date = SosoMapLocation.getInstance().getFixedDate();
+
+            String wKey = WatermarkManager.getInstance().getCurrentKey();
+            if (!TextUtils.isEmpty(wKey)) {
+                WaterMarkDomData waterMarkDomData = ImageLoaderProvider
+                        .getInstance().getWatermarkStore().getWatermarkData(wKey);
+                // With no store data, the previous watermarkType is kept. The key itself is used
+                // only when the type is still empty.
+                if (waterMarkDomData != null) {
+                    this.controller.controller.watermarkType = waterMarkDomData.mWatermarkType;
+                }
+
+                if (TextUtils.isEmpty(this.controller.controller.watermarkType)) {
+                    this.controller.controller.watermarkType = wKey;
+                }
+
+                // The place text is reset so the rebuilt items start without one.
+                this.controller.controller.placeText = "";
+                this.controller.controller.prepareWatermark(wKey);
+                this.controller.controller.applyWatermarkKey(wKey);
+                this.controller.controller.initTextItems();
+                this.controller.controller.initImageItems();
+                this.controller.controller.updateLocationItems();
+                this.controller.controller.updateTimeItems();
+                AnniversaryManager.getInstance().refresh();
+            }
+            break;
+        case 5:
+            // Full reset. A null date here means a later message 3 defaults it to now.
+            SaveShareActivity.sharedPaths.clear();
+
+            this.controller.controller.watermarkType = "";
+            this.controller.controller.date = null;
+            StateManager.getInstance().reset();
+            StateManager.getInstance().clear();
+            String wm = WatermarkManager.getInstance().getCurrentKey();
+            if (!TextUtils.isEmpty(wm)) {
+                WaterMarkDomData data = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(wm);
+                if (data != null) {
+                    // The position is snapped only when the data asks for it. switchWatermark runs
+                    // even when the store has no data for the key.
+                    if (data.needSnapPostion()){
+                        WatermarkManager.getInstance().snapPosition(wm);
+                    }
+                    DialectSync.applyWatermarkData(this.controller.controller,
+                            wm);
+                }
+                this.controller.controller.switchWatermark(wm);
+                this.controller.controller.updateLocationItems();
+                this.controller.controller.updateTimeItems();
+                ExifUtil.resoreExifInfo();
+                AnniversaryManager.getInstance().refresh();
+            }
+            break;
+        case 6:
+            this.controller.controller.updateStateItems();
+            this.controller.controller.setCameraActive(true);
+            this.controller.controller.setCameraActive(false);
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 7:
+            this.controller.controller.restore();
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 8:
+            this.controller.controller.setCameraActive(true);
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 9:
+            this.controller.controller.setCameraActive(false);
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 10:
+            this.controller.controller.setCameraMove(paramMessage.arg1);
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 11:
+            this.controller.controller.setFocusMove(paramMessage.arg1);
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 12:
+            // obj must be a Double. Any other type or null throws here.
+            this.controller.controller.setCameraRotate(((Double) paramMessage.obj).doubleValue());
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 13:
+            ImageLoaderProvider.getInstance().getWatermarkStore().clearCache();
+            // Removes the key read on entry, not any key set by this case.
+            SaveShareActivity.sharedPaths.remove(wmKey);
+            break;
+        case 14: {
+            // obj must be the String key. The switch happens even when the store has no data for
+            // it.
+            String changedKey = (String) paramMessage.obj;
+
+            if (ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(changedKey) != null) {
+                DialectSync.applyWatermarkData(this.controller.controller, changedKey);
+            }
+            this.controller.controller.switchWatermark(changedKey);
+            break;
+        }
+        case 15:
+            SosoMapLocation.getInstance().setRealPlaceOrTime((String) paramMessage.obj);
+            this.controller.controller.date = SosoMapLocation.getInstance().getFixedDate();
+
+            // The place is blanked before the location items are refreshed.
+            LocationManager.getInstance().setPlace("");
+            this.controller.controller.updateLocationItems();
+            this.controller.controller.updateTimeItems();
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 16:
+            // Queued level messages (18) are dropped so none of them runs after these face levels
+            // are applied.
+            this.controller.controller.messageTable.messages
+                    .removeMessages(18);
+            DialectSync.applyFaceLevels(this.controller.controller,
+                    (QQFaceNode[]) paramMessage.obj,
+                    wmKey);
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 17:
+            this.controller.controller.updateFaceDistance();
+            AnniversaryManager.getInstance().refresh();
+            break;
+        case 18:
+            // Levels arriving while syncing is busy are discarded and not stored, so resending
+            // them later still applies. A repeat of the stored level writes nothing.
+            if (!this.controller.controller.syncing.isBusy()) {
+                int level = paramMessage.arg1;
+                if (level != this.controller.priority) {
+                    this.controller.priority = level;
+                    int priority = -1;
+                    int twinPriority = -2;
+                    // Level to (priority, twin): 0 gives (-1,-1), 1 gives (-2,-2), 2 gives
+                    // (-2,-3), and any other value gives (-2,-4).
+                    switch (level) {
+                    case 0:
+                        twinPriority = -1;
+                        break;
+                    case 1:
+                        priority = -2;
+                        break;
+                    case 2:
+                        twinPriority = -3;
+                        priority = -2;
+                        break;
+                    default:
+                        twinPriority = -4;
+                        priority = -2;
+                        break;
+                    }
+                    // Every face key except the twin key gets the same priority, written as a
+                    // decimal string.
+                    WatermarkConfig.getInstance().setValue("faceLevelString", String.valueOf(priority));
+                    WatermarkConfig.getInstance().setValue("faceHappyString", String.valueOf(priority));
+                    WatermarkConfig.getInstance().setValue("facePoemString", String.valueOf(priority));
+                    WatermarkConfig.getInstance().setValue("faceTwinString", String.valueOf(twinPriority));
+
+                    WatermarkConfig.getInstance().setValue("faceDynamicImage", String.valueOf(priority));
+
+                    AnniversaryManager.getInstance().refresh();
+                }
+            }
+            break;
+        case 19:
+            Bitmap localBitmap = (Bitmap) paramMessage.obj;
+            int rotation = OrientationManager.getInstance().getRotation();
+            // A rotation of 0 passes the bitmap through unchanged.
+            if (rotation != 0) {
+                localBitmap = BitmapUtils.rotateBitmap(localBitmap, rotation, true);
+            }
+            AnniversaryManager.getInstance().setBitmap(localBitmap);
+            break;
+        }
+    }
+}

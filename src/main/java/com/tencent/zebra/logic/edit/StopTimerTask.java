@@ -1,0 +1,21 @@
+package com.tencent.zebra.logic.edit;
+
+import java.util.TimerTask;
+
+class StopTimerTask extends TimerTask
+{
+  final DialectSync controller;
+
+  StopTimerTask(DialectSync paramDialectSync)
+  {
+    this.controller = paramDialectSync;
+  }
+
+  /**
+   * Runs on the Timer's own thread, not the caller's.
+   */
+  @Override
+  public void run() {
+	  this.controller.stopTimer();
+  }
+}

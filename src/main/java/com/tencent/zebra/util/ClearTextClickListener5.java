@@ -1,0 +1,23 @@
+package com.tencent.zebra.util;
+
+import android.view.View;
+import android.widget.EditText;
+
+class ClearTextClickListener5
+        implements View.OnClickListener {
+    final LongTextEditClickListener owner;
+    final EditText text;
+
+    ClearTextClickListener5(LongTextEditClickListener owner, EditText text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    /**
+     * Clearing fires the text watcher, which marks the scene as customized and hides this button.
+     */
+    @Override
+    public void onClick(View view) {
+        this.text.setText("");
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.zebra.util;
+
+import com.tencent.zebra.data.database.MarkRecord;
+
+import java.util.Comparator;
+
+final class DescendingComparator
+  implements Comparator
+{
+  public int compare(Object object1, Object object2)
+  {
+    return compareByScore((MarkRecord)object1, (MarkRecord)object2);
+  }
+
+  public int compareByScore(MarkRecord record1, MarkRecord record2)
+  {
+    int markers1 = record1.getScore();
+    int markers2 = record2.getScore();
+
+    if (markers1 != markers2) {
+      return markers2 - markers1;
+    }
+    return 0;
+  }
+}

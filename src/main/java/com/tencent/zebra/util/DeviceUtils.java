@@ -1,0 +1,373 @@
+package com.tencent.zebra.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DeviceUtils
+{
+    private static final String TAG = DeviceUtils.class.getSimpleName();
+
+    public static String DIRECTORY = StorageUtil.ZEBRA_APP_DIR;
+
+    /**
+     * Falls back to the conventional /Android/data/<package>/files/ path before Froyo or when the
+     * platform returns null. The fallback File is only built, never created on disk.
+     */
+    public static File getExternalFilesDir(Context paramContext)
+    {
+        File localFile = null;
+        if (Util.hasFroyo()) {
+            localFile = paramContext.getExternalFilesDir(null);
+        }
+        if (localFile == null) {
+            localFile = new File(Environment.getExternalStorageDirectory().getPath() + ("/Android/data/" + paramContext.getPackageName() + "/files/"));
+        }
+        return localFile;
+    }
+
+    /**
+     * Returns "" when the id is empty or the lookup throws, for example a SecurityException
+     * without phone-state permission.
+     */
+    public static String getDeviceImei(Context paramContext)
+    {
+        try
+        {
+            String deviceId = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+            if (!TextUtils.isEmpty(deviceId)) {
+                return deviceId;
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return "";
+    }
+
+    public static float getDeviceDensity(Context paramContext)
+    {
+        return paramContext.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Spaces become underscores, e.g. "Nexus 5" gives "Nexus_5". A null or empty model is returned
+     * unchanged.
+     */
+    public static String getDeviceModel()
+    {
+        String str = Build.MODEL;
+        if (!TextUtils.isEmpty(str)) {
+            str = str.replaceAll(" ", "_");
+        }
+        return str;
+    }
+
+    public static String getDeviceOSVersion()
+    {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static int getDeviceDensityDpi(Context paramContext)
+    {
+        return paramContext.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /**
+     * A null context, and any density not listed below (e.g. 213 or 640), both yield "hdpi".
+     */
+    public static String getDeviceScreenDpi(Context paramContext)
+    {
+        String str;
+        if (paramContext == null) {
+            str = "hdpi";
+        }
+        else
+        {
+            str = "hdpi";
+            try
+            {
+                switch (paramContext.getResources().getDisplayMetrics().densityDpi)
+                {
+                    case 120:
+                        str = "ldpi";
+                        break;
+                    case 160:
+                        str = "mdpi";
+                        break;
+                    case 240:
+                        str = "hdpi";
+                        break;
+                    case 320:
+                        str = "xhdpi";
+                        break;
+                    case 480:
+                        str = "xxhdpi";
+                        break;
+                    default:
+                        str = "hdpi";
+                        break;
+                }
+            }
+            catch (Exception localException)
+            {
+                localException.printStackTrace();
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Height comes first, so a portrait 1080x1920 screen gives "1920X1080".
+     */
+    public static String getDeviceDisplayResolution(Context paramContext)
+    {
+        DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+        int i = localDisplayMetrics.heightPixels;
+        return i + "X" + localDisplayMetrics.widthPixels;
+    }
+
+    /**
+     * Looks up the fixed package "com.tencent.zebra", not the context's own package. Returns 0 if
+     * the lookup fails.
+     */
+    public static int getAppVersionCode(Context paramContext)
+    {
+        int i = 0;
+        try
+        {
+            int j = paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
+            i = j;
+            return i;
+        }
+        catch (Exception localException) {}
+        return i;
+    }
+
+    /**
+     * Returns null if the lookup for "com.tencent.zebra" fails.
+     */
+    public static String getAppVersionName(Context paramContext)
+    {
+        String str = null;
+        try
+        {
+            String str2 = paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 0).versionName;
+            str = str2;
+            return str;
+        }
+        catch (Exception localException) {}
+        return str;
+    }
+
+    /**
+     * True only when the free bytes are strictly greater than paramLong.
+     */
+    public static boolean isExternalStorageSpaceEnough(long paramLong)
+    {
+        StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+        return getAvailableSize(localStatFs) > paramLong;
+    }
+
+    /**
+     * The pre-JellyBean-MR2 path casts to long before multiplying. 1,000,000 blocks × 4096 bytes
+     * is 4,096,000,000, which would overflow int.
+     */
+    public static long getAvailableSize(StatFs paramStatFs)
+    {
+        if (Util.hasJellyBeanMR2()) {
+            return paramStatFs.getAvailableBytes();
+        }
+        return (long) paramStatFs.getAvailableBlocks() * paramStatFs.getBlockSize();
+    }
+
+    /**
+     * Uses the first run of digits between underscores in the build tag, here "495". The "2.4.0"
+     * part has dots, so it never matches. The "versionName.versionCode" fallback is used only when
+     * no such run exists.
+     */
+    public static String getBuildNumber(Context paramContext)
+    {
+        if (!TextUtils.isEmpty("V1_AND_WMC_2.4.0_495_360SC_A"))
+        {
+            Matcher localMatcher = Pattern.compile("_(\\d+)_").matcher("V1_AND_WMC_2.4.0_495_360SC_A");
+            if (localMatcher.find()) {
+                return localMatcher.group(1);
+            }
+        }
+        return getAppVersionName(paramContext) + "." + getAppVersionCode(paramContext);
+    }
+
+    /**
+     * Returns MB, or 0 on a read failure. For example, "MemTotal: 2048000 kB" gives 2048000 >> 10
+     * = 2000.
+     */
+    public static int getTotalMemory()
+    {
+        FileReader localFileReader = null;
+        BufferedReader localBufferedReader = null;
+        int i = 0;
+        try
+        {
+            localFileReader = new FileReader("/proc/meminfo");
+            localBufferedReader = new BufferedReader(localFileReader, 8192);
+            String str = localBufferedReader.readLine();
+            if (str != null)
+            {
+                String[] arrayOfString = str.split("\\s+");
+                for (String part : arrayOfString) {}
+                // first line is "MemTotal: <kB> kB"; convert to MB
+                i = Integer.valueOf(arrayOfString[1]).intValue() >> 10;
+            }
+        }
+        catch (IOException localIOException1)
+        {
+            // a read failure leaves the result at 0
+        }
+        finally
+        {
+            // The buffered reader is closed first, then the underlying file reader.
+            try
+            {
+                if (localBufferedReader != null) {
+                    localBufferedReader.close();
+                }
+                if (localFileReader != null) {
+                    localFileReader.close();
+                }
+            }
+            catch (IOException localIOException2)
+            {
+                localIOException2.printStackTrace();
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Counts the entries under /sys/devices/system/cpu/ that CpuDirFilter accepts. Stays at 1 if
+     * listing returns null or throws.
+     */
+    public static int getNumCores() {
+        int i = 1;
+        try
+        {
+            File localFile = new File("/sys/devices/system/cpu/");
+            if (localFile != null)
+            {
+                File[] arrayOfFile = localFile.listFiles(new CpuDirFilter());
+                if (arrayOfFile != null) {
+                    i = arrayOfFile.length;
+                }
+            }
+        }
+        catch (Exception localException)
+        {
+        }
+        return i;
+    }
+
+    /**
+     * Result is in MB, multiplied in long. For example, 262,144 blocks × 4096 bytes is 1 GiB, and
+     * >> 20 gives 1024.
+     */
+    public static long getAvailableInternalMemorySize() {
+        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
+        long l1 = localStatFs.getBlockSize();
+        long l2 = localStatFs.getAvailableBlocks();
+        return l2 * l1 >> 20;
+    }
+
+    /**
+     * Same MB conversion as above, but over all blocks instead of available ones.
+     */
+    public static long getTotalInternalMemorySize() {
+        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
+        long l1 = localStatFs.getBlockSize();
+        long l2 = localStatFs.getBlockCount();
+        return l2 * l1 >> 20;
+    }
+
+    /**
+     * Runs cat as a child process and returns its output trimmed, or "" on an IOException. The
+     * stream is closed and the process destroyed in every case.
+     */
+    public static String getMaxCpuFreq()
+    {
+        String result = "";
+        InputStream inputStream = null;
+        Process process = null;
+        try
+        {
+            String[] cmd = { "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
+            ProcessBuilder ipr = new ProcessBuilder(cmd);
+
+            process = ipr.start();
+            inputStream = process.getInputStream();
+            byte[] re = new byte[24];
+            while (inputStream.read(re) != -1) {
+                result = result + new String(re);
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            result = "";
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            if (process != null) {
+                process.destroy();
+            }
+        }
+        return result.trim();
+    }
+
+    /**
+     * False when the package is not found.
+     */
+    public static boolean isAppInstalled(Context context, String packageNmae) {
+        PackageInfo info = null;
+        try {
+            info = context.getPackageManager().getPackageInfo(packageNmae, 0);
+        }
+        catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null != info;
+    }
+
+
+    /**
+     * True only if the package is installed with a versionCode at least the one given. A missing
+     * package gives false.
+     */
+    public static boolean isAppVersionInstalled(Context context, String packageNmae, int versionCode) {
+        PackageInfo info = null;
+        try {
+            info = context.getPackageManager().getPackageInfo(packageNmae, 0);
+        }
+        catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return (null != info) && (info.versionCode >= versionCode);
+    }
+}

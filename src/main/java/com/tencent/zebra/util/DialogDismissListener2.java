@@ -1,0 +1,21 @@
+package com.tencent.zebra.util;
+
+import android.view.View;
+
+import com.tencent.zebra.foundation.widget.CustomDialog;
+
+final class DialogDismissListener2
+  implements View.OnClickListener
+{
+  final CustomDialog dialog;
+
+  DialogDismissListener2(CustomDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  public void onClick(View v)
+  {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package com.tencent.zebra.util;
+
+import android.view.View;
+
+import com.tencent.zebra.foundation.widget.CustomDialog;
+
+final class DialogOkListener
+  implements View.OnClickListener
+{
+  final CustomDialog dialog;
+
+  DialogOkListener(CustomDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  public void onClick(View v)
+  {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,11 @@
+package com.tencent.zebra.util;
+
+/** 安装方式 */
+enum InstallMode
+{
+    /**
+     * The confirm dialog sets Manual before starting the installer.
+     */
+    Manual,
+    Auto
+}

@@ -1,0 +1,41 @@
+package com.tencent.zebra.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Writes each queued log entry to file and then to listeners, on this looper's thread.
+ */
+class LogHandler extends Handler
+{
+
+    public LogHandler(Looper looper)
+    {
+        super(looper);
+
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        LogMessage msgV = null;
+
+        switch (msg.what) {
+        case 1:
+            msgV = (LogMessage) msg.obj;
+            QZLog.logToFile(msgV.what, msgV.tag, msgV.message, msgV.time);
+            QZLog.logToListener(msgV.what, msgV.tag, msgV.message, msgV.time);
+            break;
+
+        default:
+            break;
+        }
+
+        // The entry returns to the pool after both outputs, so nothing may keep it after this.
+        if (msgV != null) {
+            msgV.recycle();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.tencent.zebra.util;
+
+import android.app.Notification;
+import android.support.v4.app.NotificationCompat;
+
+class NotificationHolder
+{
+
+    public String key;
+
+    public int notifyId;
+
+    public int progress;
+
+    /**
+     * Used before Ice Cream Sandwich; builder is used from then on.
+     */
+    public Notification notification;
+
+    public NotificationCompat.Builder builder;
+}

@@ -1,0 +1,50 @@
+package com.tencent.zebra.util;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.zebra.watermark.WatermarkManager;
+
+/**
+ * Watches one edit field: recolors text at or past the item's max length, refreshes the length tip
+ * and shows the clear button only while the field has text.
+ */
+class TextLengthWatcher implements TextWatcher {
+    final EditText editText;
+    final TextView lengthTip;
+    final ImageView clearButton;
+    final LyricsEditClickListener owner;
+
+    TextLengthWatcher(LyricsEditClickListener owner, EditText editText, TextView lengthTip, ImageView clearButton) {
+        this.owner = owner;
+        this.editText = editText;
+        this.lengthTip = lengthTip;
+        this.clearButton = clearButton;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        // Shorter text is left alone here.
+        if (text.length() >= this.owner.textItem.maxLength) {
+            DialogUtils.changeTextColor(this.owner.context, text, this.owner.textItem.maxLength, this.editText, this.owner.textItem);
+        }
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Runs on every change, including text set in code.
+        WatermarkManager.getInstance().activateWatermark(this.owner.watermarkKey, "1");
+        DialogUtils.updateLengthTip(this.owner.textItem, this.editText, this.lengthTip, "#DD4F4F");
+        int length = this.editText.getText().length();
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        this.clearButton.setVisibility(length > 0 ? 0 : 8);
+    }
+}

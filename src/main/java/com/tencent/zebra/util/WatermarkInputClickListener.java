@@ -1,0 +1,50 @@
+package com.tencent.zebra.util;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.zebra.foundation.widget.CustomDialog;
+import com.tencent.zebra.logic.mgr.AnniversaryManager;
+import com.tencent.zebra.watermark.WatermarkManager;
+
+final class WatermarkInputClickListener
+  implements View.OnClickListener
+{
+  final int type;
+  final String key;
+  final EditText input;
+  final String prefix;
+  final String loginKey;
+  final boolean flag;
+  final CustomDialog dialog;
+
+  WatermarkInputClickListener(int type, String key, EditText input, String prefix, String loginKey, boolean flag, CustomDialog dialog)
+  {
+    this.type = type;
+    this.key = key;
+    this.input = input;
+    this.prefix = prefix;
+    this.loginKey = loginKey;
+    this.flag = flag;
+    this.dialog = dialog;
+  }
+
+  public void onClick(View v)
+  {
+    if (this.type == 24) {
+      if ((this.key.toLowerCase().contains("time")) || (this.key.toLowerCase().contains("date")) || (this.key.toLowerCase().contains("week")) || (this.key.equals("month.day")) || (this.key.equals("month/day")) || (this.key.equals("year")) || (this.key.equals("month")) || (this.key.equals("day"))) {
+        String currentFormate = this.input.getText().toString();
+        if (!TextUtils.isEmpty(currentFormate)) {
+          WatermarkManager.getInstance().saveFormat(this.prefix + this.key, currentFormate);
+        }
+      }
+
+      AnniversaryManager.getInstance().refresh();
+    }
+    else if (DialogUtils.updateCostomizeTextLoginData(this.loginKey, this.input.getText().toString(), this.key, this.flag)) {
+      AnniversaryManager.getInstance().refresh();
+    }
+    this.dialog.dismiss();
+  }
+}
