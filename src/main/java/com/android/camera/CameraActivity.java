@@ -1,0 +1,45 @@
+package com.android.camera;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.JIZHIMEIYAN.camera.R;
+import com.tencent.zebra.data.store.DataStore;
+import com.tencent.zebra.device.CameraDevice;
+import com.tencent.zebra.logic.mgr.DisplayManager;
+
+/**
+ * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
+ * bar below.
+ */
+public class CameraActivity extends FragmentActivity
+{
+    private CameraDevice cameraDevice;
+    private ImageView previewView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (DataStore.getInstance() == null)
+        {
+            DataStore.init(this);
+        }
+        DisplayManager dm = DisplayManager.getInstance();
+        dm.init(this);
+        setContentView(R.layout.camera);
+
+        View preview = findViewById(R.id.preview_frame);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) preview.getLayoutParams();
+        lp.width = dm.getPreviewWidth();
+        lp.height = dm.getPreviewHeight();
+        lp.topMargin = dm.getTopOffset();
+        preview.setLayoutParams(lp);
+        previewView = (ImageView) findViewById(R.id.preview);
+        cameraDevice = CameraDevice.open(dm.getPreviewWidth(), dm.getPreviewHeight());
+        previewView.setImageBitmap(cameraDevice.getPreviewFrame());
+    }
+}
