@@ -1,5 +1,6 @@
 package com.android.camera;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.device.CameraDevice;
 import com.tencent.zebra.logic.mgr.DisplayManager;
+import com.tencent.zebra.ui.settings.SettingActivity;
 
 /**
  * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
@@ -41,5 +43,11 @@ public class CameraActivity extends FragmentActivity
         previewView = (ImageView) findViewById(R.id.preview);
         cameraDevice = CameraDevice.open(dm.getPreviewWidth(), dm.getPreviewHeight());
         previewView.setImageBitmap(cameraDevice.getPreviewFrame());
+    }
+
+    /** The settings button (android:onClick in camera.xml). */
+    public void openSettings(View v)
+    {
+        startActivity(new Intent(this, SettingActivity.class));
     }
 }
