@@ -45,6 +45,10 @@ public class LocalServer
                 }
             }
         });
+        handle(UpdateHandler.CHECK_PATH, new UpdateHandler(root));
+        handle(UpdateHandler.MODE_PATH, new UpdateHandler(root));
+        handle(GeoHandler.LOCATION_PATH, new GeoHandler(root));
+        handle(GeoHandler.WEATHER_PATH, new GeoHandler(root));
     }
 
     public static LocalServer start(File root) throws IOException

@@ -10,6 +10,9 @@ import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.device.CameraDevice;
 import com.tencent.zebra.logic.mgr.DisplayManager;
+import com.tencent.zebra.util.InstallApplication;
+import com.tencent.zebra.util.InstallDialogHandler;
+import com.tencent.zebra.util.SosoMapLocation;
 
 /**
  * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
@@ -41,5 +44,14 @@ public class CameraActivity extends FragmentActivity
         previewView = (ImageView) findViewById(R.id.preview);
         cameraDevice = CameraDevice.open(dm.getPreviewWidth(), dm.getPreviewHeight());
         previewView.setImageBitmap(cameraDevice.getPreviewFrame());
+        InstallApplication.checkUpdate(this, new InstallDialogHandler(this));
+        SosoMapLocation.getInstance().start(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        SosoMapLocation.getInstance().stopLocListener();
+        super.onDestroy();
     }
 }

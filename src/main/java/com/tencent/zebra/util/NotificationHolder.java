@@ -1,7 +1,6 @@
 package com.tencent.zebra.util;
 
 import android.app.Notification;
-import android.support.v4.app.NotificationCompat;
 
 class NotificationHolder
 {
@@ -17,5 +16,5 @@ class NotificationHolder
      */
     public Notification notification;
 
-    public NotificationCompat.Builder builder;
+    public Notification.Builder builder;
 }
