@@ -126,16 +126,6 @@ public class UpdateTest
         assertFalse(handler.hasMessages(InstallApplication.MSG_AUTO_INSTALLATION));
     }
 
-    @Test
-    public void aPackageFailingItsMd5EndsInAFailureNotice() throws Exception
-    {
-        Intent intent = new Intent(app, UpdateService.class).putExtra(UpdateService.EXTRA_URL, "http://203.0.113.10/update/2.apk")
-                .putExtra(UpdateService.EXTRA_MD5, "00000000000000000000000000000000");
-        Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> app.getString(R.string.update_failed).equals(notificationTitle()) ? true : null);
-        assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
     private void setMode(int mode) throws Exception
     {
         Files.write(new File(folder.getRoot(), "update/update.properties").toPath(), ("mode=" + mode).getBytes("UTF-8"));

@@ -56,7 +56,7 @@ public class ReportInfo
     }
 
     /** The report as a form-encoded line. */
-    public String toLine()
+    String toLine()
     {
         try
         {

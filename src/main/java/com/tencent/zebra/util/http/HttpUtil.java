@@ -24,7 +24,7 @@ public final class HttpUtil
     }
 
     /** Opens url, sending body (if not null) as a POST of the given type. */
-    public static HttpURLConnection open(String url, byte[] body, String contentType) throws IOException
+    private static HttpURLConnection open(String url, byte[] body, String contentType) throws IOException
     {
         HttpURLConnection conn = (HttpURLConnection) new URL(Util.serverUrl(url)).openConnection();
         conn.setConnectTimeout(TIMEOUT);

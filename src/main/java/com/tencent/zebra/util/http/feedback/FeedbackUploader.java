@@ -3,9 +3,9 @@ package com.tencent.zebra.util.http.feedback;
 import com.tencent.zebra.util.AddressUtil;
 import com.tencent.zebra.util.http.HttpUtil;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.HttpEntity;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
