@@ -24,6 +24,7 @@ public class LocalServer
 {
     private final HttpServer server;
     private final File root;
+    private String previousServer;
 
     public LocalServer(File root) throws IOException
     {
@@ -45,13 +46,17 @@ public class LocalServer
                 }
             }
         });
+        handle(UpdateHandler.CHECK_PATH, new UpdateHandler(root));
+        handle(UpdateHandler.MODE_PATH, new UpdateHandler(root));
+        handle(GeoHandler.LOCATION_PATH, new GeoHandler(root));
+        handle(GeoHandler.WEATHER_PATH, new GeoHandler(root));
     }
 
     public static LocalServer start(File root) throws IOException
     {
         LocalServer local = new LocalServer(root);
         local.server.start();
-        System.setProperty("zebra.server", local.url());
+        local.previousServer = System.setProperty("zebra.server", local.url());
         return local;
     }
 
@@ -85,7 +90,14 @@ public class LocalServer
     public void stop()
     {
         server.stop(0);
-        System.clearProperty("zebra.server");
+        if (previousServer == null)
+        {
+            System.clearProperty("zebra.server");
+        }
+        else
+        {
+            System.setProperty("zebra.server", previousServer);
+        }
     }
 
     /** Stores the body as uploads/NNNN: its query string and headers are in NNNN.meta. */
