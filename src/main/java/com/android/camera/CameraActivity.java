@@ -10,20 +10,37 @@ import android.widget.ImageView;
 import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.device.CameraDevice;
+import com.tencent.zebra.foundation.widget.RotatableTextPageIndicator;
+import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.logic.mgr.DisplayManager;
+import com.tencent.zebra.logic.mgr.ThumbPositionManager;
+import com.tencent.zebra.ui.camera.OnGridItemClickListener;
+import com.tencent.zebra.ui.camera.OnGridItemLongClickListener;
+import com.tencent.zebra.ui.camera.ThumbParentPagerAdapter;
+import com.tencent.zebra.ui.camera.ThumbParentViewPager;
 import com.tencent.zebra.ui.settings.SettingActivity;
 import com.tencent.zebra.util.InstallApplication;
 import com.tencent.zebra.util.InstallDialogHandler;
 import com.tencent.zebra.util.SosoMapLocation;
+import com.tencent.zebra.watermark.WatermarkBaseLayout;
+import com.tencent.zebra.watermark.WatermarkManager;
 
 /**
  * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
- * bar below.
+ * bar below. Its watermark button opens the watermark browser over it: a "recent" tab and one tab
+ * per category, 3x3 thumbnails a page. A click on a thumbnail makes that watermark the current
+ * one; a long click turns the browser's refresh mode on or off, in which each category cell has a
+ * button that adds its watermark to the recent ones.
  */
 public class CameraActivity extends FragmentActivity
+        implements OnGridItemClickListener, OnGridItemLongClickListener
 {
     private CameraDevice cameraDevice;
     private ImageView previewView;
+    private WatermarkBaseLayout watermarkLayer;
+    private View thumbBrowser;
+    private ThumbParentViewPager thumbPager;
+    private ThumbParentPagerAdapter thumbAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -46,6 +63,16 @@ public class CameraActivity extends FragmentActivity
         previewView = (ImageView) findViewById(R.id.preview);
         cameraDevice = CameraDevice.open(dm.getPreviewWidth(), dm.getPreviewHeight());
         previewView.setImageBitmap(cameraDevice.getPreviewFrame());
+
+        watermarkLayer = (WatermarkBaseLayout) findViewById(R.id.watermark_layer);
+        AnniversaryManager.getInstance().setLayout(watermarkLayer);
+        thumbBrowser = findViewById(R.id.thumb_browser);
+        thumbPager = (ThumbParentViewPager) findViewById(R.id.thumb_parent_pager);
+        ThumbParentPagerAdapter.needsRefresh = false;
+        thumbAdapter = new ThumbParentPagerAdapter(getSupportFragmentManager(),
+                WatermarkManager.getInstance().getRecentIds());
+        thumbPager.setAdapter(thumbAdapter);
+        ((RotatableTextPageIndicator) findViewById(R.id.thumb_title_indicator)).setViewPager(thumbPager);
         InstallApplication.checkUpdate(this, new InstallDialogHandler(this));
         SosoMapLocation.getInstance().start(this);
     }
@@ -54,6 +81,7 @@ public class CameraActivity extends FragmentActivity
     protected void onDestroy()
     {
         SosoMapLocation.getInstance().stopLocListener();
+        AnniversaryManager.getInstance().setLayout(null);
         super.onDestroy();
     }
 
@@ -61,5 +89,71 @@ public class CameraActivity extends FragmentActivity
     public void openSettings(View v)
     {
         startActivity(new Intent(this, SettingActivity.class));
+    }
+
+    public ThumbParentViewPager getThumbParentViewPager()
+    {
+        return thumbPager;
+    }
+
+    /** The watermark button (android:onClick in camera.xml): opens or closes the browser. */
+    public void toggleThumbBrowser(View v)
+    {
+        boolean open = thumbBrowser.getVisibility() != View.VISIBLE;
+        thumbBrowser.setVisibility(open ? View.VISIBLE : View.GONE);
+        if (!open && ThumbParentPagerAdapter.needsRefresh)
+        {
+            ThumbParentPagerAdapter.needsRefresh = false;
+            refreshThumbs();
+        }
+    }
+
+    @Override
+    public void onItemClick(String itemPath, boolean isButton)
+    {
+        if (isButton)
+        {
+            WatermarkManager.getInstance().addRecent(itemPath);
+        }
+        else
+        {
+            WatermarkManager.getInstance().setCurrentWatermark(ThumbPositionManager.getInstance().getCurrentTid(),
+                    itemPath);
+        }
+        refreshThumbs();
+    }
+
+    @Override
+    public void onItemLongClick(String itemPath)
+    {
+        ThumbParentPagerAdapter.needsRefresh = !ThumbParentPagerAdapter.needsRefresh;
+        refreshThumbs();
+    }
+
+    /**
+     * Rebuilds the browser's tabs for the recent watermarks and the highlight, staying on the
+     * focused tab. Outside refresh mode every tab is rebuilt; in it, only the focused and the recent
+     * tab, at the pages they showed. When the tabs themselves change (the recent tab comes), all are
+     * rebuilt, then the focused tab is found again and rebuilt as the focused one.
+     */
+    private void refreshThumbs()
+    {
+        String focused = ThumbPositionManager.getInstance().getCurrentTid();
+        int count = thumbAdapter.getCount();
+        thumbAdapter.setTabs(WatermarkManager.getInstance().getRecentIds());
+        boolean tabsChanged = thumbAdapter.getCount() != count;
+        ThumbParentPagerAdapter.suppressRefresh = tabsChanged;
+        thumbAdapter.notifyDataSetChanged();
+        if (tabsChanged)
+        {
+            for (int i = 0; i < thumbAdapter.getCount(); i++)
+            {
+                if (thumbAdapter.getTabKey(i).equals(focused))
+                {
+                    thumbPager.setCurrentItem(i, false);
+                }
+            }
+            thumbAdapter.notifyDataSetChanged();
+        }
     }
 }

@@ -1,15 +1,23 @@
 package com.tencent.zebra.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.tencent.map.lbsapi.api.SOSOMapLBSApiListener;
 import com.tencent.zebra.data.request.RequestCallback;
+import com.tencent.zebra.logic.image.ImageLoaderProvider;
+import com.tencent.zebra.watermark.WatermarkManager;
+import com.tencent.zebra.watermark.data.WaterMarkDomData;
+
+import java.util.Date;
 
 /**
  * Location and weather for the watermark. start() runs LocationThread, whose LocationHandler
  * verifies with the SOSO location SDK and registers LocationListener; each fix asks the address
  * and weather services. The answers are kept here: place and weather (what the watermark's place
  * and weather items show), or failType when there is no fix (1: location off, 6: other errors).
+ * It also gives the watermark's fixed date: the taking time of a picture another app handed in
+ * (picPath), unless the watermark was set to the real place and time.
  */
 public class SosoMapLocation
 {
@@ -44,6 +52,11 @@ public class SosoMapLocation
     public volatile String weather;
 
     public volatile int failType;
+
+    /** The picture another app handed in, or null. */
+    public volatile String picPath;
+
+    private volatile String realKey;
 
     final RequestCallback mLocationReqCallback = new RequestCallback() {
         @Override
@@ -116,6 +129,45 @@ public class SosoMapLocation
         {
             thread.handler.sendEmptyMessage(2);
         }
+    }
+
+    /** Whether the watermark shows the time, the place or the weather. */
+    public boolean realPlaceOrTimeRelated(String key)
+    {
+        WaterMarkDomData data = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(key);
+        if (data != null)
+        {
+            for (WaterMarkDomData.Item item : data.items)
+            {
+                if (WaterMarkDomData.KIND_TIME.equals(item.kind) || WaterMarkDomData.KIND_PLACE.equals(item.kind)
+                        || WaterMarkDomData.KIND_WEATHER.equals(item.kind))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The watermark key shows the real place and time, even on a handed-in picture. */
+    public void setRealPlaceOrTime(String key)
+    {
+        realKey = key;
+    }
+
+    /** The handed-in picture's taking time, unless the current watermark shows the real time; now else. */
+    public Date getFixedDate()
+    {
+        if (picPath != null && !TextUtils.equals(realKey, WatermarkManager.getInstance().getCurrentWatermarkId()))
+        {
+            ExifUtil.picPath = picPath;
+            Date taken = ExifUtil.getDateTaken();
+            if (taken != null)
+            {
+                return taken;
+            }
+        }
+        return new Date();
     }
 
     private void onAnswer(String what, int code, Object data)

@@ -1,0 +1,123 @@
+package com.tencent.zebra.watermark;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.tencent.zebra.foundation.widget.PlainPowerImageView;
+import com.tencent.zebra.foundation.widget.SingleRotateTextView;
+import com.tencent.zebra.logic.mgr.DisplayManager;
+import com.tencent.zebra.logic.mgr.OrientationManager;
+import com.tencent.zebra.logic.mgr.StateManager;
+import com.tencent.zebra.watermark.data.WaterMarkDomData;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The watermark layer over the preview: the current watermark's items, texts as
+ * SingleRotateTextView and pictures as PowerImageView, each at its place on the preview moved by
+ * the watermark's offset. A refresh shows each text's current value, turns the texts with the
+ * phone and dims the layer while the camera is busy.
+ */
+public class WatermarkBaseLayout extends RelativeLayout
+{
+    /** Posted by AnniversaryManager.refresh. */
+    public final Runnable refreshTask = new Runnable() {
+        @Override
+        public void run()
+        {
+            refreshItems();
+        }
+    };
+
+    private final ArrayList<View> itemViews = new ArrayList<View>();
+    private String watermarkId;
+
+    public WatermarkBaseLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    /** The views of the shown items; they leave the layer together when the watermark changes. */
+    public ArrayList<View> getItemViews()
+    {
+        return itemViews;
+    }
+
+    public String getWatermarkId()
+    {
+        return watermarkId;
+    }
+
+    /** Shows the items of the watermark, with the pictures decoded for its image items. */
+    public void addItems(WaterMarkDomData data, Map<WaterMarkDomData.Item, Bitmap> pictures)
+    {
+        watermarkId = data.id;
+        for (WaterMarkDomData.Item item : data.items)
+        {
+            View view;
+            if (WaterMarkDomData.KIND_IMAGE.equals(item.kind))
+            {
+                Bitmap picture = pictures.get(item);
+                if (picture == null)
+                {
+                    continue;
+                }
+                PlainPowerImageView image = new PlainPowerImageView(getContext());
+                image.setImageBitmap(picture);
+                int width = (int) dp(item.size);
+                addView(image, new LayoutParams(width, width * picture.getHeight() / picture.getWidth()));
+                view = image;
+            }
+            else
+            {
+                SingleRotateTextView text = new SingleRotateTextView(getContext());
+                text.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, item.size,
+                        getResources().getDisplayMetrics()));
+                text.setTextColor(item.color);
+                addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                view = text;
+            }
+            view.setTag(item);
+            itemViews.add(view);
+        }
+        refreshItems();
+    }
+
+    /** The item views have been removed from the layer (ViewClearTask). */
+    public void onItemsRemoved()
+    {
+        itemViews.clear();
+    }
+
+    private float dp(int value)
+    {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    void refreshItems()
+    {
+        DisplayManager dm = DisplayManager.getInstance();
+        int[] offset = WatermarkManager.getInstance().getOffset(watermarkId);
+        int rotation = OrientationManager.getInstance().getRotation();
+        for (View view : itemViews)
+        {
+            WaterMarkDomData.Item item = (WaterMarkDomData.Item) view.getTag();
+            if (view instanceof SingleRotateTextView)
+            {
+                SingleRotateTextView text = (SingleRotateTextView) view;
+                text.setText(WatermarkRefresher.getInstance().getItemText(watermarkId, item));
+                text.setTextRotation(-rotation);
+            }
+            LayoutParams lp = (LayoutParams) view.getLayoutParams();
+            lp.leftMargin = (int) (item.x * dm.getPreviewWidth()) + offset[0];
+            lp.topMargin = (int) (item.y * dm.getPreviewHeight()) + offset[1];
+            view.setLayoutParams(lp);
+        }
+        setAlpha(StateManager.getInstance().isCameraActive() ? 0.5f : 1f);
+    }
+}
