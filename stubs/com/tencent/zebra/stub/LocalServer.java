@@ -45,6 +45,7 @@ public class LocalServer
                 }
             }
         });
+        handle("/weibo/do_add_pic.php", new TencentWeiboUploadHandler(this));
     }
 
     public static LocalServer start(File root) throws IOException

@@ -10,6 +10,7 @@ import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.device.CameraDevice;
 import com.tencent.zebra.logic.mgr.DisplayManager;
+import com.tencent.zebra.util.DialogUtils;
 
 /**
  * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
@@ -41,5 +42,11 @@ public class CameraActivity extends FragmentActivity
         previewView = (ImageView) findViewById(R.id.preview);
         cameraDevice = CameraDevice.open(dm.getPreviewWidth(), dm.getPreviewHeight());
         previewView.setImageBitmap(cameraDevice.getPreviewFrame());
+    }
+
+    /** Shows the share list dialog for the saved picture at path. */
+    public void showShareDialog(String path)
+    {
+        DialogUtils.showShareDialog(this, path);
     }
 }

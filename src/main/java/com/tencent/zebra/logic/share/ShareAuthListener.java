@@ -18,13 +18,13 @@ class ShareAuthListener implements AuthListener
     }
 
     @Override
-    public void onLoginError()
+    public void onAuthFailure()
     {
         
     }
 
     @Override
-    public void onLoginSuccess()
+    public void onAuthSuccess()
     {
         ReportInfo info = ReportInfo.create(7, 25);
         info.setRefer("2");
@@ -38,19 +38,19 @@ class ShareAuthListener implements AuthListener
     }
 
     @Override
-    public void onLoginCancel()
+    public void onSharing()
     {
         
     }
 
     @Override
-    public void onLogout()
+    public void onShareSuccess()
     {
         
     }
 
     @Override
-    public void onTokenExpired()
+    public void onShareFailure()
     {
         
     }

@@ -106,6 +106,7 @@ public class ShareManager
         /* 初始化微信分享相关对象 */
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        WeiboShare.getInstance().init(context);
         prepareImage(path);
     }
     

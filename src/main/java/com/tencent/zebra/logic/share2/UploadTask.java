@@ -47,7 +47,7 @@ class UploadTask implements Runnable {
 			HttpConnectionParams.setSocketBufferSize(params,
 					2048);
 
-			HttpPost httpPost = new HttpPost("https://upload.example/weibo/do_add_pic.php");
+			HttpPost httpPost = new HttpPost(com.tencent.zebra.util.Util.serverUrl("https://upload.example/weibo/do_add_pic.php"));
 
 			// Format is "uin=" + padded uin + "; skey=" + skey bytes decoded as UTF-8. For
 			// example, uin 12345 gives "uin=o0000012345; skey=...".

@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.zebra.logic.loader.ImageLoaderProvider;
+import com.tencent.zebra.logic.image.ImageLoaderProvider;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.logic.share.ShareManager;
 import com.tencent.zebra.logic.share2.QzoneShare;

@@ -12,26 +12,26 @@ class ShareStateListener implements AuthListener {
 		this.activity = activity;
 	}
 
-	public void onSuccess() {
+	public void onShareSuccess() {
 		activity.runOnUiThread(new SendSuccessRunnable(this));
 	}
 
-	public void onFailure() {
+	public void onShareFailure() {
 		activity.runOnUiThread(new LoginFailRunnable(this));
 	}
 
 	/**
-	 * onError and onCancel do nothing, so the 20 s timeout still fires unless something else
+	 * The authorization events do nothing, so the 20 s timeout still fires unless something else
 	 * cancels it.
 	 */
-	public void onError() {
+	public void onAuthFailure() {
 	}
 
-	public void onCancel() {
+	public void onAuthSuccess() {
 	}
 
 	@Override
-	public void onStart() {
+	public void onSharing() {
 		try {
 			activity.progressDialog = ProgressDialog.show(activity, "", activity.getResources().getString(R.string.wait_dlg_sending),
 					true, true);

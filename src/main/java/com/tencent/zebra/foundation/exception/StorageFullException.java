@@ -1,0 +1,12 @@
+package com.tencent.zebra.foundation.exception;
+
+/**
+ * Thrown when the storage has no room left for a picture (provisional).
+ */
+public class StorageFullException extends Exception
+{
+    public StorageFullException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,132 @@
+package com.tencent.zebra.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Environment;
+
+import com.tencent.zebra.foundation.exception.StorageFullException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Picture decoding, scaling and saving (provisional: only the members the share screens use).
+ */
+public class BitmapUtils
+{
+    /**
+     * The picture at path, sampled down by powers of two to fit maxWidth x maxHeight and turned
+     * upright by its EXIF orientation; null when it cannot be read.
+     */
+    public static Bitmap getExifRotateBmp(String path, int maxWidth, int maxHeight)
+    {
+        if (path == null || !new File(path).isFile())
+        {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int rotation = exifRotation(path);
+        int width = rotation % 180 == 0 ? options.outWidth : options.outHeight;
+        int height = rotation % 180 == 0 ? options.outHeight : options.outWidth;
+        options.inSampleSize = 1;
+        while (width / (options.inSampleSize * 2) >= maxWidth || height / (options.inSampleSize * 2) >= maxHeight)
+        {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bmp = BitmapFactory.decodeFile(path, options);
+        if (bmp == null || rotation == 0)
+        {
+            return bmp;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+    }
+
+    private static int exifRotation(String path)
+    {
+        try
+        {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1))
+            {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+            }
+        }
+        catch (IOException e)
+        {
+            return 0;
+        }
+    }
+
+    /** Saves bmp as a JPEG in the app's temp folder and gives its path. */
+    public static String saveBmp2TempFolder(Bitmap bmp) throws IOException, StorageFullException
+    {
+        File dir = new File(Environment.getExternalStorageDirectory(), "zebra/temp");
+        if (!dir.isDirectory() && !dir.mkdirs())
+        {
+            throw new IOException("cannot make " + dir);
+        }
+        if (dir.getUsableSpace() < bmp.getByteCount())
+        {
+            throw new StorageFullException("no room in " + dir);
+        }
+        File file = new File(dir, "share_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        try
+        {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        finally
+        {
+            out.close();
+        }
+        return file.getPath();
+    }
+
+    /** bmp scaled to fit width x height, keeping its ratio; recycle frees bmp. */
+    public static Bitmap getThumbnailBmp(Bitmap bmp, int width, int height, boolean recycle)
+    {
+        if (bmp == null)
+        {
+            return null;
+        }
+        float scale = Math.min((float) width / bmp.getWidth(), (float) height / bmp.getHeight());
+        Bitmap thumb = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)),
+                Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+        if (recycle && thumb != bmp)
+        {
+            bmp.recycle();
+        }
+        return thumb;
+    }
+
+    /** bmp as PNG bytes (null for no bitmap); recycle frees bmp. */
+    public static byte[] bmp2ByteArray(Bitmap bmp, boolean recycle)
+    {
+        if (bmp == null)
+        {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (recycle)
+        {
+            bmp.recycle();
+        }
+        return out.toByteArray();
+    }
+}
