@@ -56,9 +56,17 @@ public class LocalServer
         return local;
     }
 
-    /** Adds a handler for the paths under path. */
+    /** Adds a handler for the paths under path, in place of the one it had. */
     public void handle(String path, HttpHandler handler)
     {
+        try
+        {
+            server.removeContext(path);
+        }
+        catch (IllegalArgumentException e)
+        {
+            // it had none
+        }
         server.createContext(path, handler);
     }
 

@@ -165,7 +165,8 @@ public class HorizontalListView extends AdapterView<ListAdapter>
         fillList(dx);
         positionItems(dx);
         currentX = nextX;
-        if (!scroller.isFinished())
+        // a scroll past the end found the end only now: come back to it
+        if (!scroller.isFinished() || nextX > maxX)
         {
             post(new HorizontalListLayoutRunnable(this));
         }
@@ -174,9 +175,9 @@ public class HorizontalListView extends AdapterView<ListAdapter>
     private void fillList(int dx)
     {
         View last = getChildAt(getChildCount() - 1);
-        fillListRight(last == null ? 0 : last.getRight(), dx);
+        fillListRight(last == null ? displayOffset : last.getRight(), dx);
         View first = getChildAt(0);
-        fillListLeft(first == null ? 0 : first.getLeft(), dx);
+        fillListLeft(first == null ? displayOffset : first.getLeft(), dx);
     }
 
     private void fillListRight(int rightEdge, int dx)

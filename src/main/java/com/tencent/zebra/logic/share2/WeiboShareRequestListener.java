@@ -21,6 +21,7 @@ class WeiboShareRequestListener implements RequestListener {
 
 	@Override
 	public void onIOException(IOException e) {
+		owner.tokenInvalid = false;
 		owner.shareStatus = 8196;
 
 		// The try keeps any failure while building this text from skipping the notification below.
