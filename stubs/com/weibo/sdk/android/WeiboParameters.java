@@ -14,9 +14,4 @@ public class WeiboParameters
     {
         values.put(key, value);
     }
-
-    public String getValue(String key)
-    {
-        return values.get(key);
-    }
 }
