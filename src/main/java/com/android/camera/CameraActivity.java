@@ -15,6 +15,7 @@ import com.tencent.zebra.ui.settings.SettingActivity;
 import com.tencent.zebra.util.InstallApplication;
 import com.tencent.zebra.util.InstallDialogHandler;
 import com.tencent.zebra.util.SosoMapLocation;
+import com.tencent.zebra.util.DialogUtils;
 
 /**
  * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
@@ -61,5 +62,11 @@ public class CameraActivity extends FragmentActivity
     public void openSettings(View v)
     {
         startActivity(new Intent(this, SettingActivity.class));
+    }
+
+    /** Shows the share list dialog for the saved picture at path. */
+    public void showShareDialog(String path)
+    {
+        DialogUtils.showShareDialog(this, path);
     }
 }

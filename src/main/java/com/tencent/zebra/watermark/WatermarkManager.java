@@ -1,30 +1,42 @@
 package com.tencent.zebra.watermark;
 
-import com.tencent.zebra.data.store.DataStore;
+import com.tencent.zebra.logic.image.ImageLoaderProvider;
+import com.tencent.zebra.watermark.data.WaterMarkDomData;
 
 /**
- * PROVISIONAL (issue 10; the watermark layer's owner writes the real class): the current
- * watermark, as the settings keep it.
+ * The chosen watermark (provisional: only the members the share screens use).
  */
 public class WatermarkManager
 {
-    /** The settings key of the current watermark's id. */
-    public static final String KEY_CURRENT_WATERMARK = "current_watermark";
+    private static final WatermarkManager instance = new WatermarkManager();
 
-    private static WatermarkManager instance;
+    private volatile String currentWatermarkId;
 
-    public static synchronized WatermarkManager getInstance()
+    public static WatermarkManager getInstance()
     {
-        if (instance == null)
-        {
-            instance = new WatermarkManager();
-        }
         return instance;
+    }
+
+    public void setCurrentWatermarkId(String id)
+    {
+        currentWatermarkId = id;
     }
 
     public String getCurrentWatermarkId()
     {
-        DataStore store = DataStore.getInstance();
-        return store == null ? null : store.getPrefs().getString(KEY_CURRENT_WATERMARK, null);
+        return currentWatermarkId;
+    }
+
+    /** The id a share names the picture's watermark by: the current one. */
+    public String getWatermarkId()
+    {
+        return currentWatermarkId;
+    }
+
+    /** The current watermark's disclaimer, or null. */
+    public String getDisclaimer()
+    {
+        WaterMarkDomData data = ImageLoaderProvider.getInstance().getDataSource().getWatermarkData(currentWatermarkId);
+        return data == null ? null : data.getDisclaimer();
     }
 }
