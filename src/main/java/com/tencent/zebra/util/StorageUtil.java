@@ -14,6 +14,9 @@ public class StorageUtil
 {
     private static final String KEY_SAVE_PATH = "save_path";
 
+    /** The app's own folder on external storage, as GalleryAppImpl's test-mode marker uses it. */
+    public static final String ZEBRA_APP_DIR = Environment.getExternalStorageDirectory().getPath() + "/zebra/";
+
     public static String getSavePath()
     {
         String fallback = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),

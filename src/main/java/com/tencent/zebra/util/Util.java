@@ -20,6 +20,16 @@ public class Util
      */
     public static final String SERVER_PROPERTY = "zebra.server";
 
+    public static boolean hasFroyo()
+    {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
+    }
+
+    public static boolean hasJellyBeanMR2()
+    {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
     public static boolean hasIceCreamSandwich()
     {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
