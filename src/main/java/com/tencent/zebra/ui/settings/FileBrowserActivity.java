@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.JIZHIMEIYAN.camera.R;
+import com.tencent.zebra.foundation.widget.PullableListView;
+import com.tencent.zebra.foundation.widget.WidgetCallback;
 import com.tencent.zebra.util.StorageUtil;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import java.util.Collections;
  * The save-folder browser: lists the folders of currentPath, opens one on a click, makes new
  * ones, and saves pictures to the folder shown when its confirm button is pressed.
  */
-public class FileBrowserActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class FileBrowserActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener, WidgetCallback {
     String currentPath;
     final ArrayList<FileItem> fileList = new ArrayList<FileItem>();
     ArrayAdapter<FileItem> adapter;
@@ -53,9 +54,10 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
                 return row;
             }
         };
-        ListView list = (ListView) findViewById(R.id.file_browser_list);
+        PullableListView list = (PullableListView) findViewById(R.id.file_browser_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
+        list.setCallback(this);
 
         File saveDir = new File(StorageUtil.getSavePath());
         currentPath = saveDir.isDirectory() ? saveDir.getPath() : Environment.getExternalStorageDirectory().getPath();
@@ -86,7 +88,13 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
     /** Opens the clicked folder. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        currentPath = fileList.get(position).path;
+        currentPath = ((FileItem) parent.getItemAtPosition(position)).path;
+        refresh();
+    }
+
+    /** The list pulled down past its header and let go: the folders are listed again. */
+    @Override
+    public void onCallback(Object source) {
         refresh();
     }
 

@@ -59,10 +59,10 @@ public class FileBrowserActivityTest {
         assertEquals(Arrays.asList("..", "A", "b", "C.txt"), names(browser));
 
         ListView list = (ListView) browser.findViewById(R.id.file_browser_list);
-        shadowOf(list).performItemClick(2);
+        shadowOf(list).performItemClick(3);
         assertEquals(new File(root, "b").getPath(), browser.currentPath);
         assertEquals(browser.currentPath, ((TextView) browser.findViewById(R.id.file_browser_path)).getText().toString());
-        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
         assertEquals(root.getPath(), browser.currentPath);
 
         browser.findViewById(R.id.title_right).performClick();
