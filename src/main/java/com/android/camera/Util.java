@@ -1,28 +1,23 @@
 package com.android.camera;
 
 import android.content.Context;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 
 /**
- * Camera helpers (provisional: only the member the share cleanup uses).
+ * Camera helpers for the media store.
  */
 public class Util
 {
-    /** Drops the media store's entry of a picture file that was deleted. */
+    /**
+     * Hands a picture's path to the media scanner, so the gallery follows the file: a saved
+     * picture is added to the media store, a deleted one is dropped from it. A null path is
+     * skipped.
+     */
     public static void a(Context context, String path)
     {
-        if (context == null || path == null)
+        if (path != null)
         {
-            return;
-        }
-        try
-        {
-            context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Images.Media.DATA + "=?", new String[] {path});
-        }
-        catch (RuntimeException e)
-        {
-            com.tencent.zebra.util.Util.DisplayInfo("media store delete failed: " + e);
+            MediaScannerConnection.scanFile(context, new String[] { path }, null, null);
         }
     }
 }
