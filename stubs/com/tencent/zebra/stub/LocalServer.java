@@ -16,7 +16,8 @@ import java.nio.file.Files;
 /**
  * STAND-IN for the app's servers (upload, update, feedback, report, resource and font download,
  * weather and address): one small HTTP server on 127.0.0.1. GET serves the file at the path under
- * its root folder; any other method stores the request body under uploads/ and answers
+ * its root folder; any other method stores the request body under uploads/ (reports, on /wmc, under
+ * reports/) and answers
  * {"ret":0}. Paths that need another answer get their own handler. start() sets the
  * "zebra.server" setting (Util.SERVER_PROPERTY) so the app's URLs reach it.
  */
@@ -30,6 +31,7 @@ public class LocalServer
     {
         this.root = root;
         new File(root, "uploads").mkdirs();
+        new File(root, "reports").mkdirs();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -50,6 +52,15 @@ public class LocalServer
         handle(UpdateHandler.MODE_PATH, new UpdateHandler(root));
         handle(GeoHandler.LOCATION_PATH, new GeoHandler(root));
         handle(GeoHandler.WEATHER_PATH, new GeoHandler(root));
+        handle("/weibo/do_add_pic.php", new TencentWeiboUploadHandler(this));
+        handle("/wmc", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException
+            {
+                store(exchange, "reports");
+                answer(exchange, 200, "{\"ret\":0}".getBytes("UTF-8"));
+            }
+        });
     }
 
     public static LocalServer start(File root) throws IOException
@@ -60,9 +71,17 @@ public class LocalServer
         return local;
     }
 
-    /** Adds a handler for the paths under path. */
+    /** Adds a handler for the paths under path, replacing one that was there. */
     public void handle(String path, HttpHandler handler)
     {
+        try
+        {
+            server.removeContext(path);
+        }
+        catch (IllegalArgumentException e)
+        {
+            // it had none
+        }
         server.createContext(path, handler);
     }
 
@@ -79,7 +98,18 @@ public class LocalServer
     /** The stored uploads, oldest first. */
     public File[] uploads()
     {
-        File[] files = new File(root, "uploads").listFiles();
+        return files("uploads");
+    }
+
+    /** The stored report requests, oldest first. */
+    public File[] reports()
+    {
+        return files("reports");
+    }
+
+    private File[] files(String folder)
+    {
+        File[] files = new File(root, folder).listFiles();
         if (files != null)
         {
             java.util.Arrays.sort(files);
@@ -103,8 +133,13 @@ public class LocalServer
     /** Stores the body as uploads/NNNN: its query string and headers are in NNNN.meta. */
     public File store(HttpExchange exchange) throws IOException
     {
+        return store(exchange, "uploads");
+    }
+
+    private File store(HttpExchange exchange, String folder) throws IOException
+    {
         byte[] body = readAll(exchange.getRequestBody());
-        File dir = new File(root, "uploads");
+        File dir = new File(root, folder);
         synchronized (this)
         {
             File file = new File(dir, String.format("%04d", dir.list().length / 2));

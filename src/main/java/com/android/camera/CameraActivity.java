@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.store.DataStore;
@@ -18,12 +19,14 @@ import com.tencent.zebra.ui.camera.OnGridItemClickListener;
 import com.tencent.zebra.ui.camera.OnGridItemLongClickListener;
 import com.tencent.zebra.ui.camera.ThumbParentPagerAdapter;
 import com.tencent.zebra.ui.camera.ThumbParentViewPager;
+import com.tencent.zebra.ui.camera.GuideAnimations;
 import com.tencent.zebra.ui.settings.SettingActivity;
 import com.tencent.zebra.util.InstallApplication;
 import com.tencent.zebra.util.InstallDialogHandler;
 import com.tencent.zebra.util.SosoMapLocation;
 import com.tencent.zebra.watermark.WatermarkBaseLayout;
 import com.tencent.zebra.watermark.WatermarkManager;
+import com.tencent.zebra.util.DialogUtils;
 
 /**
  * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
@@ -41,6 +44,9 @@ public class CameraActivity extends FragmentActivity
     private View thumbBrowser;
     private ThumbParentViewPager thumbPager;
     private ThumbParentPagerAdapter thumbAdapter;
+    /** The DataStore flag set once the first-use guides have been shown through. */
+    private static final String KEY_GUIDE_SHOWN = "guide_shown";
+    private int guideStep;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -75,6 +81,40 @@ public class CameraActivity extends FragmentActivity
         ((RotatableTextPageIndicator) findViewById(R.id.thumb_title_indicator)).setViewPager(thumbPager);
         InstallApplication.checkUpdate(this, new InstallDialogHandler(this));
         SosoMapLocation.getInstance().start(this);
+        if (!DataStore.getInstance().getPrefs().getBoolean(KEY_GUIDE_SHOWN, false))
+        {
+            nextGuide(findViewById(R.id.guide_layer));
+        }
+    }
+
+    /**
+     * The first-use guides on the guide layer, the next one on each tap of it (android:onClick in
+     * camera.xml): swipe the watermark browser, tap the watermark, drag the watermark. The tap
+     * after the last hides them for good.
+     */
+    public void nextGuide(View v)
+    {
+        RelativeLayout layer = (RelativeLayout) v;
+        GuideAnimations.animationsCancelled = guideStep >= 3;
+        GuideAnimations.hideGuide(layer);
+        float density = getResources().getDisplayMetrics().density;
+        // The hand points at the middle of the move guide's watermark box: (38, 284) dp, 245x120 dp.
+        int x = (int) (160 * density);
+        int y = (int) (344 * density);
+        switch (guideStep++)
+        {
+            case 0:
+                GuideAnimations.showSwipeGuide(layer, this);
+                break;
+            case 1:
+                GuideAnimations.showClickGuide(layer, this, x, y, density);
+                break;
+            case 2:
+                GuideAnimations.showMoveGuide(layer, this, x, y, density);
+                break;
+            default:
+                DataStore.getInstance().getPrefs().edit().putBoolean(KEY_GUIDE_SHOWN, true).commit();
+        }
     }
 
     @Override
@@ -155,5 +195,11 @@ public class CameraActivity extends FragmentActivity
             }
             thumbAdapter.notifyDataSetChanged();
         }
+    }
+
+    /** Shows the share list dialog for the saved picture at path. */
+    public void showShareDialog(String path)
+    {
+        DialogUtils.showShareDialog(this, path);
     }
 }

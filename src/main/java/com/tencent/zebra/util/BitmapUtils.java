@@ -5,10 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.Environment;
 import android.util.Log;
+
+import com.tencent.zebra.foundation.exception.StorageFullException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -154,6 +158,31 @@ public class BitmapUtils
         {
             return 0;
         }
+    }
+
+    /** Saves bmp as a JPEG in the app's temp folder and gives its path. */
+    public static String saveBmp2TempFolder(Bitmap bmp) throws IOException, StorageFullException
+    {
+        File dir = new File(Environment.getExternalStorageDirectory(), "zebra/temp");
+        if (!dir.isDirectory() && !dir.mkdirs())
+        {
+            throw new IOException("cannot make " + dir);
+        }
+        if (dir.getUsableSpace() < bmp.getByteCount())
+        {
+            throw new StorageFullException("no room in " + dir);
+        }
+        File file = new File(dir, "share_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        try
+        {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        finally
+        {
+            out.close();
+        }
+        return file.getPath();
     }
 
     /** bmp scaled to fit width x height, keeping its ratio; recycle frees bmp. */

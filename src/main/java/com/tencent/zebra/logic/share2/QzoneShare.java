@@ -106,7 +106,7 @@ public class QzoneShare {
 		try {
 			// The watermark id, not the account id, is sent under both sid and WM_ID. A null id
 			// becomes an empty string.
-			String accountId = WatermarkManager.getInstance().getWatermarkId();
+			String accountId = WatermarkManager.getInstance().getCurrentWatermarkId();
 			accountId = (null == accountId) ? "" : accountId;
 						
 			Intent intent = createShareIntent();

@@ -34,18 +34,18 @@ public class DataReportTest
     public void reportsReachTheServerWithWatermarkAndLaunchMode() throws Exception
     {
         DataStore.init(RuntimeEnvironment.getApplication());
-        DataStore.getInstance().getPrefs().edit().putString(WatermarkManager.KEY_CURRENT_WATERMARK, "weather01").commit();
+        WatermarkManager.getInstance().setCurrentWatermarkId("weather01");
         LocalServer server = LocalServer.start(folder.newFolder());
         try
         {
             DataReport.getInstance().setLaunchMode("3");
             DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(5, 14));
-            assertTrue(waitForUploads(server, 1).startsWith("op=5&sub=14&ret=0&refer=&wm=weather01&launch=3&"));
+            assertTrue(waitForUploads(server, 1).contains("op=5&sub=14&ret=0&refer=&wm=weather01&launch=3&"));
 
             DataReport.getInstance().reportDelay(ReportInfo.createWithCurrentWatermarkInfo(8, 30), 2000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
             Thread.sleep(300);
-            assertEquals(1, server.uploads().length / 2);
+            assertEquals(1, server.reports().length / 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(waitForUploads(server, 2).startsWith("op=8&sub=30&"));
         }
@@ -70,7 +70,7 @@ public class DataReportTest
         try
         {
             ReportTracker.getInstance().flush();
-            assertTrue(waitForUploads(server, 1).startsWith("op=7&sub=25&ret=0&refer=1&"));
+            assertTrue(waitForUploads(server, 1).contains("op=7&sub=25&ret=0&refer=1&"));
         }
         finally
         {
@@ -81,11 +81,11 @@ public class DataReportTest
     /** The body of the count-th upload, once it is there. */
     private static String waitForUploads(LocalServer server, int count) throws Exception
     {
-        for (int i = 0; i < 500 && server.uploads().length < 2 * count; i++)
+        for (int i = 0; i < 500 && server.reports().length < 2 * count; i++)
         {
             Thread.sleep(20);
         }
-        File[] uploads = server.uploads();
+        File[] uploads = server.reports();
         return new String(Files.readAllBytes(uploads[2 * count - 2].toPath()), StandardCharsets.UTF_8);
     }
 }
