@@ -9,12 +9,24 @@ import android.graphics.Paint;
 /**
  * STAND-IN for the camera device (no camera hardware here). It delivers a plain preview frame of
  * the preview size (sky over ground, one solid shape each), and takes a picture that is that frame,
- * or the picture handed in by path.
+ * or the picture handed in by path. Its motion reports (busy or still, view shifted, orientation)
+ * go to the listener; with no motion sensor here, the report methods are the sensor's side.
  */
 public class CameraDevice
 {
+    /** Told what the device reports as the phone moves. */
+    public interface MotionListener
+    {
+        void onActive(boolean active);
+
+        void onShift(int dx, int dy);
+
+        void onOrientation(double degrees);
+    }
+
     private final int width;
     private final int height;
+    private MotionListener motionListener;
 
     private CameraDevice(int width, int height)
     {
@@ -43,5 +55,37 @@ public class CameraDevice
     {
         Bitmap picture = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
         return picture != null ? picture : getPreviewFrame();
+    }
+
+    public void setMotionListener(MotionListener listener)
+    {
+        motionListener = listener;
+    }
+
+    /** The camera starts (true) or stops (false) moving or focusing. */
+    public void reportActive(boolean active)
+    {
+        if (motionListener != null)
+        {
+            motionListener.onActive(active);
+        }
+    }
+
+    /** The view moved by dx, dy pixels. */
+    public void reportShift(int dx, int dy)
+    {
+        if (motionListener != null)
+        {
+            motionListener.onShift(dx, dy);
+        }
+    }
+
+    /** The phone turned to degrees. */
+    public void reportOrientation(double degrees)
+    {
+        if (motionListener != null)
+        {
+            motionListener.onOrientation(degrees);
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.device.CameraDevice;
 import com.tencent.zebra.foundation.widget.RotatableTextPageIndicator;
+import com.tencent.zebra.logic.edit.DialectSync;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.logic.mgr.DisplayManager;
 import com.tencent.zebra.logic.mgr.ThumbPositionManager;
@@ -33,10 +34,11 @@ import com.tencent.zebra.util.DialogUtils;
  * bar below. Its watermark button opens the watermark browser over it: a "recent" tab and one tab
  * per category, 3x3 thumbnails a page. A click on a thumbnail makes that watermark the current
  * one; a long click turns the browser's refresh mode on or off, in which each category cell has a
- * button that adds its watermark to the recent ones.
+ * button that adds its watermark to the recent ones. The current watermark is drawn on the layer
+ * by DialectSync, to which the camera's motion reports go.
  */
 public class CameraActivity extends FragmentActivity
-        implements OnGridItemClickListener, OnGridItemLongClickListener
+        implements OnGridItemClickListener, OnGridItemLongClickListener, CameraDevice.MotionListener
 {
     private CameraDevice cameraDevice;
     private ImageView previewView;
@@ -79,6 +81,15 @@ public class CameraActivity extends FragmentActivity
                 WatermarkManager.getInstance().getRecentIds());
         thumbPager.setAdapter(thumbAdapter);
         ((RotatableTextPageIndicator) findViewById(R.id.thumb_title_indicator)).setViewPager(thumbPager);
+        if (WatermarkManager.getInstance().getCurrentWatermarkId() == null
+                && !AnniversaryManager.getInstance().getPriorityRecords().isEmpty())
+        {
+            String firstTab = AnniversaryManager.getInstance().getPriorityRecords().get(0).getTid();
+            WatermarkManager.getInstance().setCurrentWatermarkId(
+                    AnniversaryManager.getInstance().getMarkRecords(firstTab).get(0).getFileName());
+        }
+        DialectSync.getInstance().start(watermarkLayer);
+        cameraDevice.setMotionListener(this);
         InstallApplication.checkUpdate(this, new InstallDialogHandler(this));
         SosoMapLocation.getInstance().start(this);
         if (!DataStore.getInstance().getPrefs().getBoolean(KEY_GUIDE_SHOWN, false))
@@ -118,10 +129,25 @@ public class CameraActivity extends FragmentActivity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        DialectSync.getInstance().startTimer();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        DialectSync.getInstance().stopTimer();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy()
     {
         SosoMapLocation.getInstance().stopLocListener();
         AnniversaryManager.getInstance().setLayout(null);
+        DialectSync.getInstance().stop();
         super.onDestroy();
     }
 
@@ -134,6 +160,36 @@ public class CameraActivity extends FragmentActivity
     public ThumbParentViewPager getThumbParentViewPager()
     {
         return thumbPager;
+    }
+
+    public CameraDevice getCameraDevice()
+    {
+        return cameraDevice;
+    }
+
+    @Override
+    public void onActive(boolean active)
+    {
+        DialectSync.getInstance().sendMessage(active ? 8 : 9, 0, null);
+    }
+
+    @Override
+    public void onShift(int dx, int dy)
+    {
+        if (dx != 0)
+        {
+            DialectSync.getInstance().sendMessage(10, dx, null);
+        }
+        if (dy != 0)
+        {
+            DialectSync.getInstance().sendMessage(11, dy, null);
+        }
+    }
+
+    @Override
+    public void onOrientation(double degrees)
+    {
+        DialectSync.getInstance().sendMessage(12, 0, Double.valueOf(degrees));
     }
 
     /** The watermark button (android:onClick in camera.xml): opens or closes the browser. */
@@ -159,6 +215,7 @@ public class CameraActivity extends FragmentActivity
         {
             WatermarkManager.getInstance().setCurrentWatermark(ThumbPositionManager.getInstance().getCurrentTid(),
                     itemPath);
+            DialectSync.getInstance().switchTo(itemPath);
         }
         refreshThumbs();
     }

@@ -12,7 +12,7 @@ import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.preference.SettingsStore;
 import com.tencent.zebra.ui.settings.SettingProfileActivity;
 import com.tencent.zebra.watermark.WatermarkConfig;
-import com.tencent.zebra.watermark.WatermarkRefresher;
+import com.tencent.zebra.logic.mgr.AnniversaryManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,7 +151,7 @@ class AccountCardController implements View.OnClickListener {
         }
 
         // Refreshes only after every watermark value has been set.
-        WatermarkRefresher.getInstance().refresh();
+        AnniversaryManager.getInstance().refresh();
     }
 
     private void bindViews() {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.tencent.zebra.data.database.ChooserItem;
 import com.tencent.zebra.foundation.widget.CustomDialog;
 import com.tencent.zebra.watermark.WatermarkConfig;
-import com.tencent.zebra.watermark.WatermarkRefresher;
+import com.tencent.zebra.logic.mgr.AnniversaryManager;
 
 import java.util.ArrayList;
 
@@ -60,6 +60,6 @@ final class AnniversaryItemClickListener2
         }
         // Dismiss comes before refresh, as in the other chooser.
         this.dialog.dismiss();
-        WatermarkRefresher.getInstance().refresh();
+        AnniversaryManager.getInstance().refresh();
     }
 }

@@ -15,7 +15,7 @@ import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.prefs.SettingsStore;
 import com.tencent.zebra.ui.settings.SettingProfileActivity;
 import com.tencent.zebra.watermark.WatermarkConfig;
-import com.tencent.zebra.watermark.WatermarkRefresher;
+import com.tencent.zebra.logic.mgr.AnniversaryManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -206,7 +206,7 @@ class BusinessCardPageController implements View.OnClickListener {
         } else {
             WatermarkConfig.getInstance().setValue("WeiboTypeString", context.getString(R.string.homepage_default_text));
         }
-        WatermarkRefresher.getInstance().refresh();
+        AnniversaryManager.getInstance().refresh();
     }
 
     /**

@@ -13,6 +13,6 @@ final class ChooserDismissListener
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         ImageLoaderProvider.getInstance().clearCache();
-        ImageLoaderProvider.getInstance().getLoader().setEnabled(true);
+        ImageLoaderProvider.getInstance().getImageLoader().setEnabled(true);
     }
 }

@@ -24,7 +24,7 @@ class ConfirmEditClickListener
         // Data listeners are notified only when the update returns true. Both dialogs close either
         // way.
         if (DialogUtils.updateCostomizeTextLoginData(this.owner.initialValue, this.text.getText().toString(), this.owner.loginKey, true)) {
-            AnniversaryManager.getInstance().notifyDataChanged();
+            AnniversaryManager.getInstance().refresh();
         }
         this.dialog.dismiss();
         // The chooser gets the same right-in/out animation as the edit dialog before it is

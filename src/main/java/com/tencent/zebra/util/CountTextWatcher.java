@@ -39,7 +39,7 @@ class CountTextWatcher implements TextWatcher
         {
             // Any edit sets the watermark's text source to "1" and resets modified, even if the
             // length stays the same.
-            WatermarkManager.getInstance().setCustomTextSource(owner.watermarkKey, "1");
+            WatermarkManager.getInstance().setCustomizeFlag(owner.watermarkKey, "1");
             owner.config.modified = false;
             final int usedLength = editText.getText().length();
             if (owner.showCount) {

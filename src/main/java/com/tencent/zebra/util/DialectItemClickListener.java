@@ -36,7 +36,7 @@ final class DialectItemClickListener implements AdapterView.OnItemClickListener 
         // Row 0 has no entry in the list: list index is position - 1, so clicks on row 0 do
         // nothing.
         if (position > 0) {
-            WatermarkManager.getInstance().setValue(watermarkKey, "0");
+            WatermarkManager.getInstance().setCustomizeFlag(watermarkKey, "0");
             // pair[0] is stored as the language and pair[1] as the sentence.
             String[] pair = DialogUtils.splitDialect((String) dialects.get(position - 1));
             // Both updates are evaluated separately so each value is stored even when the other

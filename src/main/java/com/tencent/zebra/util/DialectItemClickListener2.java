@@ -35,7 +35,7 @@ final class DialectItemClickListener2 implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the list header
         if (position > 0) {
-            WatermarkManager.getInstance().activateWatermark(this.eventKey, "0");
+            WatermarkManager.getInstance().setCustomizeFlag(this.eventKey, "0");
             // Rows are offset by one, so position 3 reads dialectList index 2. splitDialect must
             // give at least two parts: [0] is the title, [1] the raw value.
             String[] parts = DialogUtils.splitDialect((String) this.dialectList.get(position - 1));
@@ -44,7 +44,7 @@ final class DialectItemClickListener2 implements AdapterView.OnItemClickListener
             boolean titleChanged = DialogUtils.updateCostomizeTextLoginData(this.titleKey, parts[0], "lyricTitle", true);
             // One notification covers both updates.
             if (valueChanged || titleChanged) {
-                AnniversaryManager.getInstance().notifyDataChanged();
+                AnniversaryManager.getInstance().refresh();
             }
 
             // Not reached for position 0, so tapping the header leaves the dialog open.

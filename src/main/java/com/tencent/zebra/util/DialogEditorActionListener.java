@@ -35,7 +35,7 @@ final class DialogEditorActionListener implements TextView.OnEditorActionListene
         if (actionId == 6 || actionId == 0) {
             handled = true;
             if (DialogUtils.updateCostomizeTextLoginData(this.value, this.edit.getText().toString(), this.key, this.flag)) {
-                AnniversaryManager.getInstance().notifyDataChanged();
+                AnniversaryManager.getInstance().refresh();
             }
 
             this.dialog.dismiss();

@@ -37,7 +37,7 @@ class LanguageTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Any edit to the language sets the flag stored under sentenceFlagKey.
-        WatermarkManager.getInstance().setValue(owner.sentenceFlagKey, "1");
+        WatermarkManager.getInstance().setCustomizeFlag(owner.sentenceFlagKey, "1");
         if (owner.showLanguageTip) {
             DialogUtils.updateLengthTip(owner.languageLimit, text, label, "#DD4F4F");
         }

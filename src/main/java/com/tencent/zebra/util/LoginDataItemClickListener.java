@@ -38,7 +38,7 @@ final class LoginDataItemClickListener
         WatermarkManager.getInstance().setCustomizeFlag(this.sceneKey, "0");
         String text = (String) this.items.get(position - 1);
         if (DialogUtils.updateCostomizeTextLoginData(this.category, text, this.loginKey, true)) {
-            AnniversaryManager.getInstance().notifyDataChanged();
+            AnniversaryManager.getInstance().refresh();
         }
         this.dialog.dismiss();
     }

@@ -43,7 +43,7 @@ class SaveInputClickListener implements View.OnClickListener {
 
         // Listeners are told once, and only if at least one of the two updates reports a change.
         if (textChanged || titleChanged) {
-            AnniversaryManager.getInstance().notifyDataChanged();
+            AnniversaryManager.getInstance().refresh();
         }
 
         this.dialog.dismiss();

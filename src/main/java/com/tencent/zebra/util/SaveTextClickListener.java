@@ -32,7 +32,7 @@ class SaveTextClickListener implements OnClickListener
             final String changeText = editText.getText().toString();
             // AnniversaryManager is notified only when the update call returns true.
             if (DialogUtils.updateCostomizeTextLoginData(owner.originalText, changeText, owner.loginKey, true)) {
-                AnniversaryManager.getInstance().onCustomTextUpdated();
+                AnniversaryManager.getInstance().refresh();
             }
             // Both dialogs close. The owner's animation is set before its dismiss so it leaves
             // with the same slide.

@@ -38,7 +38,7 @@ class SentenceTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Any edit marks the flag as "1", whether or not the tip is shown.
-        WatermarkManager.getInstance().setValue(owner.sentenceFlagKey, "1");
+        WatermarkManager.getInstance().setCustomizeFlag(owner.sentenceFlagKey, "1");
         if (owner.showSentenceTip) {
             DialogUtils.updateLengthTip(owner.sentenceLimit, text, label, "#DD4F4F");
         }

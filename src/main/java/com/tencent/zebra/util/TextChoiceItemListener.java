@@ -40,11 +40,11 @@ final class TextChoiceItemListener implements OnItemClickListener
         // adapter.
         if (position > 0) {
             // Picking from the list sets source "0", while typing in CountTextWatcher sets "1".
-            WatermarkManager.getInstance().setCustomTextSource(watermarkKey, "0");
+            WatermarkManager.getInstance().setCustomizeFlag(watermarkKey, "0");
             String changeText = (String) items.get(position - 1);
             if (DialogUtils.updateCostomizeTextLoginData(loginKey, changeText, loginCategory,
                     !"faceBless".equals(watermarkKey))) {
-                AnniversaryManager.getInstance().onCustomTextUpdated();
+                AnniversaryManager.getInstance().refresh();
             }
             dialog.dismiss();
         }

@@ -41,7 +41,7 @@ class TextLengthWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Runs on every change, including text set in code.
-        WatermarkManager.getInstance().activateWatermark(this.owner.watermarkKey, "1");
+        WatermarkManager.getInstance().setCustomizeFlag(this.owner.watermarkKey, "1");
         DialogUtils.updateLengthTip(this.owner.textItem, this.editText, this.lengthTip, "#DD4F4F");
         int length = this.editText.getText().length();
         // 0 is View.VISIBLE and 8 is View.GONE.

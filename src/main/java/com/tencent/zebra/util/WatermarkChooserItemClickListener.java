@@ -55,7 +55,7 @@ final class WatermarkChooserItemClickListener implements AdapterView.OnItemClick
         // refresh happens.
         if(position < this.items.size()) {
             String curMgrKey = WatermarkManager.getInstance().getCurrentWatermarkId();
-            WaterMarkDomData dom = ImageLoaderProvider.getInstance().getDomCache().getDomData(curMgrKey);
+            WaterMarkDomData dom = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(curMgrKey);
             // Dynamic face watermarks store the picked position as a scene index instead of an
             // item name, then refill every data key.
             if("dynamicFaceExpression".equals(WatermarkManager.getInstance().getWatermarkType(curMgrKey))) {
@@ -79,15 +79,15 @@ final class WatermarkChooserItemClickListener implements AdapterView.OnItemClick
                     while(keyIterator.hasNext()) {
                         String key = (String)keyIterator.next();
                         // Head strings are cleared. Every other key gets a text picked at random
-                        // from row position of MessageTable.sceneValues.
+                        // from row position of MessageTable.messages.
                         if(key.startsWith("faceBlessHeadString")) {
                             WatermarkConfig.getInstance().putValue(key, "");
                         } else {
-                            int sceneNum = MessageTable.sceneValues.length;
-                            // Math.random() is below 1, so the index lies in 0..sceneNum-1. For
-                            // example, with 4 rows a draw of 0.99 gives 3.
+                            int sceneNum = MessageTable.messages[position].length;
+                            // Math.random() is below 1, so the index lies in 0..sceneNum-1 of the
+                            // chosen row. For example, with 12 texts a draw of 0.99 gives 11.
                             int randomFactor = (int)(Math.random() * sceneNum) % sceneNum;
-                            WatermarkConfig.getInstance().putValue(key, MessageTable.sceneValues[position][randomFactor]);
+                            WatermarkConfig.getInstance().putValue(key, MessageTable.messages[position][randomFactor]);
                         }
                     }
                 }
@@ -147,7 +147,7 @@ final class WatermarkChooserItemClickListener implements AdapterView.OnItemClick
             }
 
             // Runs for both branches, after the dialog is dismissed.
-            WatermarkRefresher.getInstance().refresh();
+            AnniversaryManager.getInstance().refresh();
         }
 
     }

@@ -53,50 +53,53 @@ public class WatermarkBaseLayout extends RelativeLayout
         return watermarkId;
     }
 
-    /** Shows the items of the watermark, with the pictures decoded for its image items. */
-    public void addItems(WaterMarkDomData data, Map<WaterMarkDomData.Item, Bitmap> pictures)
+    /** Shows the watermark's text items: texts, times, places and weather. */
+    public void addTextItems(WaterMarkDomData data)
     {
         watermarkId = data.id;
         for (WaterMarkDomData.Item item : data.items)
         {
-            View view;
-            if (WaterMarkDomData.KIND_IMAGE.equals(item.kind))
-            {
-                Bitmap picture = pictures.get(item);
-                if (picture == null)
-                {
-                    continue;
-                }
-                PlainPowerImageView image = new PlainPowerImageView(getContext());
-                image.setImageBitmap(picture);
-                int width = (int) dp(item.size);
-                addView(image, new LayoutParams(width, width * picture.getHeight() / picture.getWidth()));
-                view = image;
-            }
-            else
+            if (!WaterMarkDomData.KIND_IMAGE.equals(item.kind))
             {
                 SingleRotateTextView text = new SingleRotateTextView(getContext());
                 text.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, item.size,
                         getResources().getDisplayMetrics()));
                 text.setTextColor(item.color);
-                addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                view = text;
+                addItem(text, item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
-            view.setTag(item);
-            itemViews.add(view);
         }
         refreshItems();
+    }
+
+    /** Shows the watermark's image items with their decoded pictures (those that decoded). */
+    public void addImageItems(WaterMarkDomData data, Map<WaterMarkDomData.Item, Bitmap> pictures)
+    {
+        for (WaterMarkDomData.Item item : data.items)
+        {
+            Bitmap picture = pictures.get(item);
+            if (picture != null)
+            {
+                PlainPowerImageView image = new PlainPowerImageView(getContext());
+                image.setImageBitmap(picture);
+                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, item.size,
+                        getResources().getDisplayMetrics());
+                addItem(image, item, new LayoutParams(width, width * picture.getHeight() / picture.getWidth()));
+            }
+        }
+        refreshItems();
+    }
+
+    private void addItem(View view, WaterMarkDomData.Item item, LayoutParams lp)
+    {
+        view.setTag(item);
+        addView(view, lp);
+        itemViews.add(view);
     }
 
     /** The item views have been removed from the layer (ViewClearTask). */
     public void onItemsRemoved()
     {
         itemViews.clear();
-    }
-
-    private float dp(int value)
-    {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     void refreshItems()

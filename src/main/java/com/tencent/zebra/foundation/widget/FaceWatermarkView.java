@@ -15,7 +15,7 @@ import com.tencent.zebra.logic.face.FaceTextProvider;
 import com.tencent.zebra.logic.font.FontSizeUtils;
 import com.tencent.zebra.logic.mgr.DisplayManager;
 import com.tencent.zebra.logic.mgr.StateManager;
-import com.tencent.zebra.logic.provider.ImageLoaderProvider;
+import com.tencent.zebra.logic.image.ImageLoaderProvider;
 import com.tencent.zebra.util.BitmapUtils;
 import com.tencent.zebra.util.WatermarkXMLUtils;
 import com.tencent.zebra.util.qqface.QQFaceNode;

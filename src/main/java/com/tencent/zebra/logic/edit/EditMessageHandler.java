@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tencent.zebra.logic.loader.ImageLoaderProvider;
+import com.tencent.zebra.logic.image.ImageLoaderProvider;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.logic.mgr.LocationManager;
 import com.tencent.zebra.logic.mgr.OrientationManager;
@@ -36,7 +36,7 @@ class EditMessageHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         // The key is read once on entry. Cases 3, 13 and 16 use this snapshot, while 4 and 5 read
         // the key again after their own earlier steps.
-        String wmKey = WatermarkManager.getInstance().getCurrentKey();
+        String wmKey = WatermarkManager.getInstance().getCurrentWatermarkId();
         switch(paramMessage.what) {
         default:
             break;
@@ -79,7 +79,7 @@ class EditMessageHandler extends Handler {
             this.controller.controller.updateLocationItems();
             break;
         case 4:
-            String key = WatermarkManager.getInstance().getCurrentKey();
+            String key = WatermarkManager.getInstance().getCurrentWatermarkId();
             // The key is marked as real place/time before getFixedDate is read, so the date on the
             // next line reflects it.
             if (!TextUtils.isEmpty(key)
@@ -89,7 +89,7 @@ class EditMessageHandler extends Handler {
 
             this.controller.controller.date = SosoMapLocation.getInstance().getFixedDate();
 
-            String wKey = WatermarkManager.getInstance().getCurrentKey();
+            String wKey = WatermarkManager.getInstance().getCurrentWatermarkId();
             if (!TextUtils.isEmpty(wKey)) {
                 WaterMarkDomData waterMarkDomData = ImageLoaderProvider
                         .getInstance().getWatermarkStore().getWatermarkData(wKey);
@@ -122,7 +122,7 @@ class EditMessageHandler extends Handler {
             this.controller.controller.date = null;
             StateManager.getInstance().reset();
             StateManager.getInstance().clear();
-            String wm = WatermarkManager.getInstance().getCurrentKey();
+            String wm = WatermarkManager.getInstance().getCurrentWatermarkId();
             if (!TextUtils.isEmpty(wm)) {
                 WaterMarkDomData data = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(wm);
                 if (data != null) {
@@ -201,7 +201,7 @@ class EditMessageHandler extends Handler {
         case 16:
             // Queued level messages (18) are dropped so none of them runs after these face levels
             // are applied.
-            this.controller.controller.messageTable.messages
+            this.controller.handler
                     .removeMessages(18);
             DialectSync.applyFaceLevels(this.controller.controller,
                     (QQFaceNode[]) paramMessage.obj,

@@ -1,8 +1,9 @@
 package com.tencent.zebra.logic.edit;
 
 /**
- * Rows have different lengths, so index each row by its own length and not by another row's. The
- * field is public, static and not final, so any code can replace or edit it.
+ * The greeting texts of the face scenes, one row per scene. Rows have different lengths: a text is
+ * drawn by the chosen row's own length. The field is public, static and not final, so any code can
+ * replace or edit it.
  */
 public class MessageTable
 {
