@@ -12,9 +12,9 @@ import java.util.regex.Pattern;
 
 /**
  * Works out the text each watermark item shows: a time item the date in its format (the one typed
- * for it, else its own), a place item the place, a weather item the weather, a text item its
- * stored value (WatermarkConfig), each falling back to the item's default text. The edit engine
- * hands in the date, place and weather.
+ * for it, else its own), a place item the place, a weather item the weather; a text item, and a
+ * place or weather item with none, its stored value (WatermarkConfig); else the item's default
+ * text. The edit engine hands in the date, place and weather.
  */
 public class WatermarkRefresher
 {
@@ -74,17 +74,14 @@ public class WatermarkRefresher
             value = new SimpleDateFormat(TextUtils.isEmpty(format) ? item.format : format, Locale.getDefault())
                     .format(shown);
         }
-        else if (WaterMarkDomData.KIND_PLACE.equals(item.kind))
-        {
-            value = place;
-        }
-        else if (WaterMarkDomData.KIND_WEATHER.equals(item.kind))
-        {
-            value = weather;
-        }
         else
         {
-            value = resolveText(WatermarkConfig.getInstance().getValue(item.key));
+            value = WaterMarkDomData.KIND_PLACE.equals(item.kind) ? place
+                    : WaterMarkDomData.KIND_WEATHER.equals(item.kind) ? weather : null;
+            if (TextUtils.isEmpty(value))
+            {
+                value = resolveText(WatermarkConfig.getInstance().getValue(item.key));
+            }
         }
         return TextUtils.isEmpty(value) ? item.text : value;
     }

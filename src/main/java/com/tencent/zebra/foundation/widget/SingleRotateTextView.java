@@ -9,7 +9,7 @@ import com.tencent.zebra.logic.font.FontSizeUtils;
 
 /**
  * One line of watermark text, drawn turned by its rotation about its centre in its colour, alpha,
- * scale, letter spacing and font (the font chosen on the font screen when it names none). Its size
+ * scale and font (the font chosen on the font screen when it names none). Its size
  * is the box of the turned text.
  */
 public class SingleRotateTextView extends View
@@ -80,7 +80,6 @@ public class SingleRotateTextView extends View
     {
         paint.setTypeface(FontSizeUtils.getTypeface(params.fontName));
         paint.setTextSize(textSize * params.scale);
-        paint.setLetterSpacing(params.letterSpacing);
         paint.setColor(params.color);
         paint.setAlpha(Math.round(255 * params.alpha));
     }

@@ -15,6 +15,7 @@ import com.android.camera.CameraActivity;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.foundation.widget.PowerImageView;
 import com.tencent.zebra.foundation.widget.SingleRotateTextView;
+import com.tencent.zebra.util.SosoMapLocation;
 import com.tencent.zebra.watermark.WatermarkBaseLayout;
 import com.tencent.zebra.watermark.WatermarkConfig;
 
@@ -43,6 +44,7 @@ public class WatermarkLayerTest
         {
             DataStore.getInstance().getPrefs().edit().clear().commit();
         }
+        SosoMapLocation.getInstance().place = "Harbour Road";
         activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         layer = (WatermarkBaseLayout) activity.findViewById(R.id.watermark_layer);
         settle();
@@ -74,10 +76,10 @@ public class WatermarkLayerTest
     public void pickedWatermarkShowsTodayAndItsStoredText()
     {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        // The first watermark shows at the start: its time, date and place (no place located yet).
+        // The first watermark shows at the start: its time, date and the located place.
         assertEquals("timeClassic", layer.getWatermarkId());
         assertEquals(today, texts().get(1));
-        assertEquals("Somewhere", texts().get(2));
+        assertEquals("Harbour Road", texts().get(2));
 
         WatermarkConfig.getInstance().putValue("nightText", "Sweet dreams");
         activity.findViewById(R.id.camera_watermark).performClick();
