@@ -32,7 +32,7 @@ class CharCountTextWatcher
         // Any change, including clearing, marks the scene as customized and drops the default
         // flag.
         WatermarkManager.getInstance().setCustomizeFlag(this.owner.sceneKey, "1");
-        this.owner.limitConfig.isDefault = false;
+        this.owner.limitConfig.modified = false;
         int count = this.text.getText().length();
         if ((this.owner.showCounter) && (count >= 0)) {
             String countText = Integer.toString(count);

@@ -56,11 +56,11 @@ final class DialectEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final CustomDialog dialogSub = new CustomDialog(context, 545);
-        dialogSub.setBgColor(context.getResources().getColor(R.color.watermark_chooser_bg));
+        dialogSub.setBackgroundColor(context.getResources().getColor(R.color.watermark_chooser_bg));
         dialogSub.getTitleBar().setup(context.getString(R.string.wm_chooser_dialect_text_title_edit),
                 context.getString(R.string.wm_chooser_dialect_text_edit_left),
                 context.getString(R.string.com_complete), ButtonStyle.BACK, ButtonStyle.BLUE);
-        dialog.setBgColor(context.getResources().getColor(R.color.watermark_chooser_bg));
+        dialog.setBackgroundColor(context.getResources().getColor(R.color.watermark_chooser_bg));
         View contentView = LayoutInflater.from(context).inflate(R.layout.wm_chooser_dialect_text_edit, null);
         final EditText etSentence = (EditText) contentView.findViewById(R.id.edit_sentence);
         etSentence.setText(sentence);
@@ -86,8 +86,8 @@ final class DialectEditClickListener implements View.OnClickListener {
         etSentence.addTextChangedListener(new SentenceTextWatcher(this, etSentence, tvLabel));
         etLanguage.setOnFocusChangeListener(new LanguageFocusTipListener(this, etLanguage, tvLabel));
         etLanguage.addTextChangedListener(new LanguageTextWatcher(this, etLanguage, tvLabel));
-        dialogSub.setCancelListener(new EditDialogCancelListener(this, dialogSub));
-        dialogSub.setConfirmListener(new EditDialogConfirmListener(this, etSentence, etLanguage, dialogSub));
+        dialogSub.setLeftButtonListener(new EditDialogCancelListener(this, dialogSub));
+        dialogSub.setRightButtonListener(new EditDialogConfirmListener(this, etSentence, etLanguage, dialogSub));
         dialogSub.addContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         // The window animation is set before show() so it applies to the opening transition too.

@@ -46,7 +46,7 @@ final class LongTextEditClickListener
     public void onClick(View view) {
         CustomDialog editDialog = new CustomDialog(this.context, 545);
         editDialog.setBackgroundColor(this.context.getResources().getColor(R.color.watermark_chooser_bg));
-        editDialog.getTitleBar().configure(this.context.getString(R.string.wm_chooser_long_text_title_edit), this.initialText, this.context.getString(R.string.com_complete), ButtonStyle.BACK, ButtonStyle.BLUE);
+        editDialog.getTitleBar().setup(this.context.getString(R.string.wm_chooser_long_text_title_edit), this.initialText, this.context.getString(R.string.com_complete), ButtonStyle.BACK, ButtonStyle.BLUE);
         this.dialog.setBackgroundColor(this.context.getResources().getColor(R.color.watermark_chooser_bg));
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.wm_chooser_long_text_edit, null);
         EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
@@ -72,8 +72,8 @@ final class LongTextEditClickListener
         // The watcher is attached after the initial setText, so only later edits mark the scene as
         // customized.
         editText.addTextChangedListener(new CharCountTextWatcher(this, editText, counterLabel, clearButton));
-        editDialog.setOnLeftClickListener(new CancelClickListener2(this, editDialog));
-        editDialog.setOnRightClickListener(new ConfirmEditClickListener(this, editText, editDialog));
+        editDialog.setLeftButtonListener(new CancelClickListener2(this, editDialog));
+        editDialog.setRightButtonListener(new ConfirmEditClickListener(this, editText, editDialog));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         editDialog.addContentView(contentView, new LinearLayout.LayoutParams(-1, -2));
         editDialog.getWindow().setWindowAnimations(R.style.animRightInAndOut);

@@ -12,6 +12,7 @@ import com.tencent.zebra.foundation.widget.SingleRotateTextView;
 import com.tencent.zebra.logic.mgr.DisplayManager;
 import com.tencent.zebra.logic.mgr.OrientationManager;
 import com.tencent.zebra.logic.mgr.StateManager;
+import com.tencent.zebra.util.DialogUtils;
 import com.tencent.zebra.watermark.data.WaterMarkDomData;
 
 import java.util.ArrayList;
@@ -53,8 +54,11 @@ public class WatermarkBaseLayout extends RelativeLayout
         return watermarkId;
     }
 
-    /** Shows the watermark's text items: texts, times, places and weather. */
-    public void addTextItems(WaterMarkDomData data)
+    /**
+     * Shows the watermark's text items: texts, times, places and weather; a tap on one that names
+     * an edit dialog opens it.
+     */
+    public void addTextItems(final WaterMarkDomData data)
     {
         watermarkId = data.id;
         for (WaterMarkDomData.Item item : data.items)
@@ -65,6 +69,16 @@ public class WatermarkBaseLayout extends RelativeLayout
                 text.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, item.size,
                         getResources().getDisplayMetrics()));
                 text.setTextColor(item.color);
+                if (item.edit.length() > 0)
+                {
+                    text.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v)
+                        {
+                            DialogUtils.showEditDialog(getContext(), data, (WaterMarkDomData.Item) v.getTag());
+                        }
+                    });
+                }
                 addItem(text, item, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }

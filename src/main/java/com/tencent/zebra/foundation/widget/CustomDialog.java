@@ -61,6 +61,13 @@ public class CustomDialog extends Dialog
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** Puts view in the content area, under the title bar, with params. */
+    @Override
+    public void addContentView(View view, ViewGroup.LayoutParams params)
+    {
+        content.addView(view, params);
+    }
+
     public void setLeftButtonListener(View.OnClickListener listener)
     {
         titleBar.leftButton.setOnClickListener(listener);

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.os.ConditionVariable;
 import android.util.Log;
 
+import com.tencent.zebra.data.database.AnniversaryRecord;
 import com.tencent.zebra.data.database.MarkRecord;
 import com.tencent.zebra.data.database.PriorityRecord;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.util.ComparatorUtil;
 import com.tencent.zebra.watermark.WatermarkBaseLayout;
+import com.tencent.zebra.watermark.WatermarkConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,12 +28,15 @@ import java.util.HashMap;
  * (assets/watermarks.json) into its categories (PriorityRecord, sorted: the shipped ones first,
  * then the server's) and their watermarks (MarkRecord, in catalogue order or by server score);
  * redraws the watermark layer on refresh; holds the picture being saved and the condition that
- * opens once it is saved.
+ * opens once it is saved; keeps the dialects the user entered.
  */
 public class AnniversaryManager
 {
     private static final String TAG = "AnniversaryManager";
     public static final String CATALOGUE = "watermarks.json";
+    /** The key of a dialect watermark's language item. */
+    public static final String DIALECT_LANGUAGE_KEY = "fangyanStrLanguage";
+    private static final String RECORDS = "dialect_records_";
 
     private static final AnniversaryManager instance = new AnniversaryManager();
 
@@ -141,6 +146,56 @@ public class AnniversaryManager
         {
             in.close();
         }
+    }
+
+    /**
+     * Keeps the dialect the user entered as the index-th of those kept for the sentence item key
+     * (the dialect chooser lists them), and shows it: its sentence becomes the value of key, its
+     * language that of the language item.
+     */
+    public void addRecord(AnniversaryRecord record, int index, String key)
+    {
+        ArrayList<AnniversaryRecord> records = getRecords(key);
+        records.add(Math.min(index, records.size()), record);
+        JSONArray list = new JSONArray();
+        try
+        {
+            for (AnniversaryRecord kept : records)
+            {
+                list.put(new JSONObject().put("sentence", kept.sentence).put("language", kept.language)
+                        .put("createTime", kept.createTime));
+            }
+        }
+        catch (JSONException e)
+        {
+            Log.e(TAG, "cannot keep a dialect", e);
+        }
+        DataStore.getInstance().getPrefs().edit().putString(RECORDS + key, list.toString()).commit();
+        WatermarkConfig.getInstance().putValue(key, record.sentence);
+        WatermarkConfig.getInstance().putValue(DIALECT_LANGUAGE_KEY, record.language);
+    }
+
+    /** The dialects kept for the sentence item key, in their order. */
+    public ArrayList<AnniversaryRecord> getRecords(String key)
+    {
+        ArrayList<AnniversaryRecord> records = new ArrayList<AnniversaryRecord>();
+        try
+        {
+            JSONArray list = new JSONArray(DataStore.getInstance().getPrefs().getString(RECORDS + key, "[]"));
+            for (int i = 0; i < list.length(); i++)
+            {
+                AnniversaryRecord record = new AnniversaryRecord();
+                record.sentence = list.getJSONObject(i).getString("sentence");
+                record.language = list.getJSONObject(i).getString("language");
+                record.createTime = list.getJSONObject(i).getLong("createTime");
+                records.add(record);
+            }
+        }
+        catch (JSONException e)
+        {
+            Log.e(TAG, "cannot read the kept dialects", e);
+        }
+        return records;
     }
 
     /** The camera screen's watermark layer, which refresh redraws. */

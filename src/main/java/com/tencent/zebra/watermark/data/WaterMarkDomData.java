@@ -93,7 +93,8 @@ public class WaterMarkDomData
     /**
      * One item: kind and key, its default text, its date format (time items), the dialog that edits
      * it, its top-left corner as fractions of the layer, its text size in sp (image width in dp),
-     * colour, and image name (image items).
+     * colour, and image name (image items); for the edit dialogs, the texts its chooser offers and
+     * the most characters its texts should have (0: the dialog's own limit).
      */
     public static class Item
     {
@@ -107,6 +108,8 @@ public class WaterMarkDomData
         public final int size;
         public final int color;
         public final String image;
+        public final ArrayList<String> choices = new ArrayList<String>();
+        public final int maxLength;
 
         Item(JSONObject json)
         {
@@ -120,6 +123,12 @@ public class WaterMarkDomData
             size = json.optInt("size", 24);
             color = Color.parseColor(json.optString("color", "#FFFFFF"));
             image = json.optString("image");
+            maxLength = json.optInt("maxLength");
+            JSONArray list = json.optJSONArray("choices");
+            for (int i = 0; list != null && i < list.length(); i++)
+            {
+                choices.add(list.optString(i));
+            }
         }
     }
 }
