@@ -1,20 +1,29 @@
 package com.android.camera;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.JIZHIMEIYAN.camera.R;
+import com.tencent.gallery.app.imp.GalleryAppImpl;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.device.CameraDevice;
 import com.tencent.zebra.foundation.widget.RotatableTextPageIndicator;
 import com.tencent.zebra.logic.edit.DialectSync;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
+import com.tencent.zebra.logic.mgr.CameraState;
 import com.tencent.zebra.logic.mgr.DisplayManager;
+import com.tencent.zebra.logic.mgr.OrientationManager;
 import com.tencent.zebra.logic.mgr.ThumbPositionManager;
 import com.tencent.zebra.ui.camera.OnGridItemClickListener;
 import com.tencent.zebra.ui.camera.OnGridItemLongClickListener;
@@ -22,12 +31,17 @@ import com.tencent.zebra.ui.camera.ThumbParentPagerAdapter;
 import com.tencent.zebra.ui.camera.ThumbParentViewPager;
 import com.tencent.zebra.ui.camera.GuideAnimations;
 import com.tencent.zebra.ui.settings.SettingActivity;
+import com.tencent.zebra.ui.share.SaveShareActivity;
+import com.tencent.zebra.util.BitmapUtils;
 import com.tencent.zebra.util.InstallApplication;
 import com.tencent.zebra.util.InstallDialogHandler;
 import com.tencent.zebra.util.SosoMapLocation;
+import com.tencent.zebra.util.StorageUtil;
 import com.tencent.zebra.watermark.WatermarkBaseLayout;
 import com.tencent.zebra.watermark.WatermarkManager;
 import com.tencent.zebra.util.DialogUtils;
+
+import java.io.File;
 
 /**
  * The camera screen: the preview under the top bar, the watermark layer over it, and the bottom
@@ -35,7 +49,9 @@ import com.tencent.zebra.util.DialogUtils;
  * per category, 3x3 thumbnails a page. A click on a thumbnail makes that watermark the current
  * one; a long click turns the browser's refresh mode on or off, in which each category cell has a
  * button that adds its watermark to the recent ones. The current watermark is drawn on the layer
- * by DialectSync, to which the camera's motion reports go.
+ * by DialectSync, to which the camera's motion reports go. The shutter saves the picture with the
+ * watermark and opens the share screen; in another app's request (ProxyActivity) the picture is
+ * handed back instead. Back asks before leaving (the exit dialog).
  */
 public class CameraActivity extends FragmentActivity
         implements OnGridItemClickListener, OnGridItemLongClickListener, CameraDevice.MotionListener
@@ -49,6 +65,10 @@ public class CameraActivity extends FragmentActivity
     /** The DataStore flag set once the first-use guides have been shown through. */
     private static final String KEY_GUIDE_SHOWN = "guide_shown";
     private int guideStep;
+    /** The picture the shutter takes instead of a camera frame: handed in, or the request's own. */
+    private String imagePath;
+    /** Opened for the current request of another app, which gets the picture back. */
+    private boolean proxySession;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -71,6 +91,17 @@ public class CameraActivity extends FragmentActivity
         previewView = (ImageView) findViewById(R.id.preview);
         cameraDevice = CameraDevice.open(dm.getPreviewWidth(), dm.getPreviewHeight());
         previewView.setImageBitmap(cameraDevice.getPreviewFrame());
+        CameraState state = CameraState.getInstance();
+        proxySession = state.proxyMode && state.active && TextUtils.equals(getIntent().getStringExtra("sid"), state.sessionId);
+        imagePath = getIntent().getStringExtra("image_path");
+        if (imagePath == null && proxySession)
+        {
+            imagePath = state.picPath;
+        }
+        if (imagePath != null)
+        {
+            BitmapUtils.loadBitmap(imagePath, previewView);
+        }
 
         watermarkLayer = (WatermarkBaseLayout) findViewById(R.id.watermark_layer);
         AnniversaryManager.getInstance().setLayout(watermarkLayer);
@@ -148,7 +179,100 @@ public class CameraActivity extends FragmentActivity
         SosoMapLocation.getInstance().stopLocListener();
         AnniversaryManager.getInstance().setLayout(null);
         DialectSync.getInstance().stop();
+        if (isFinishing() && getIntent().getBooleanExtra("need_delete_cropped_temp_file", false))
+        {
+            new File(imagePath).delete();
+        }
         super.onDestroy();
+    }
+
+    /**
+     * The shutter (android:onClick in camera.xml): takes a picture with the watermark as the layer
+     * shows it; the engine turns the picture upright (message 19), then it is saved. Taps while a
+     * picture is being saved do nothing.
+     */
+    public void takePicture(View v)
+    {
+        if (!AnniversaryManager.getInstance().isReady())
+        {
+            return;
+        }
+        AnniversaryManager.getInstance().setReady(false);
+        DisplayManager dm = DisplayManager.getInstance();
+        final Bitmap mark = Bitmap.createBitmap(dm.getPreviewWidth(), dm.getPreviewHeight(), Bitmap.Config.ARGB_8888);
+        watermarkLayer.draw(new Canvas(mark));
+        DialectSync.getInstance().takePicture(cameraDevice.takePicture(imagePath), new Runnable() {
+            @Override
+            public void run()
+            {
+                savePicture(mark);
+            }
+        });
+    }
+
+    /** On the engine's thread after message 19: draws the watermark, turned as the picture was, and saves. */
+    private void savePicture(Bitmap mark)
+    {
+        String path = null;
+        try
+        {
+            Bitmap picture = AnniversaryManager.getInstance().getBitmap();
+            if (!picture.isMutable())
+            {
+                picture = picture.copy(Bitmap.Config.ARGB_8888, true);
+            }
+            int rotation = OrientationManager.getInstance().getRotation();
+            Bitmap turned = rotation != 0 ? BitmapUtils.rotateBitmap(mark, rotation, true) : mark;
+            new Canvas(picture).drawBitmap(turned, null, new Rect(0, 0, picture.getWidth(), picture.getHeight()),
+                    new Paint(Paint.FILTER_BITMAP_FLAG));
+            path = StorageUtil.savePicture(getApplicationContext(), picture);
+        }
+        finally
+        {
+            AnniversaryManager.getInstance().setReady(true);
+        }
+        final String saved = path;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run()
+            {
+                onPictureSaved(saved);
+            }
+        });
+    }
+
+    /** The saved picture is the request's output, and the camera closes; else it opens the share screen. */
+    private void onPictureSaved(String path)
+    {
+        if (path == null)
+        {
+            return;
+        }
+        if (proxySession)
+        {
+            CameraState.getInstance().outputUri = Uri.fromFile(new File(path));
+            finish();
+        }
+        else
+        {
+            startActivity(new Intent(this, SaveShareActivity.class).putExtra("IMAGEPATH", path));
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        DialogUtils.showExitDialog(this);
+    }
+
+    /** Before the exit dialog closes the camera: a request of another app ends cancelled. */
+    public void prepareExit()
+    {
+        if (proxySession)
+        {
+            CameraState.getInstance().cancelled = true;
+        }
+        ((GalleryAppImpl) getApplication()).setCameraActive(false);
     }
 
     /** The settings button (android:onClick in camera.xml). */

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.os.Environment;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.tencent.zebra.foundation.exception.StorageFullException;
 
@@ -160,10 +160,19 @@ public class BitmapUtils
         }
     }
 
+    /**
+     * Shows the picture at path in view, decoded to about the screen's size, once the view's
+     * thread gets to it.
+     */
+    public static void loadBitmap(String path, ImageView view)
+    {
+        view.post(new BitmapLoadTask(path, view));
+    }
+
     /** Saves bmp as a JPEG in the app's temp folder and gives its path. */
     public static String saveBmp2TempFolder(Bitmap bmp) throws IOException, StorageFullException
     {
-        File dir = new File(Environment.getExternalStorageDirectory(), "zebra/temp");
+        File dir = new File(StorageUtil.ZEBRA_APP_DIR, "temp");
         if (!dir.isDirectory() && !dir.mkdirs())
         {
             throw new IOException("cannot make " + dir);

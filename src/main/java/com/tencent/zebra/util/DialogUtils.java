@@ -36,4 +36,20 @@ public class DialogUtils
         dialog.show();
         return dialog;
     }
+
+    /**
+     * The camera screen's exit dialog: its right button exits the camera (ExitCameraClickListener),
+     * its left button closes it.
+     */
+    public static CustomDialog showExitDialog(com.android.camera.CameraActivity activity)
+    {
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.getTitleBar().setup(activity.getString(R.string.exit_camera_title), activity.getString(R.string.com_cancel),
+                activity.getString(R.string.exit_camera_confirm),
+                com.tencent.zebra.foundation.widget.ButtonStyle.BACK, com.tencent.zebra.foundation.widget.ButtonStyle.BLUE);
+        dialog.setLeftButtonListener(new DismissOnlyClickListener(dialog));
+        dialog.setRightButtonListener(new ExitCameraClickListener(activity, dialog));
+        dialog.show();
+        return dialog;
+    }
 }

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The EXIF information of the picture another app handed in (picPath), which the watermark's
@@ -70,5 +71,24 @@ public class ExifUtil
         {
             return null;
         }
+    }
+
+    /** Writes the handed-in picture's EXIF information into the saved picture at path. */
+    public static synchronized void writeExifInfo(String path) throws IOException
+    {
+        if (picPath == null ? infoPath != null : !picPath.equals(infoPath))
+        {
+            resoreExifInfo();
+        }
+        if (info.isEmpty())
+        {
+            return;
+        }
+        ExifInterface exif = new ExifInterface(path);
+        for (Map.Entry<String, String> entry : info.entrySet())
+        {
+            exif.setAttribute(entry.getKey(), entry.getValue());
+        }
+        exif.saveAttributes();
     }
 }

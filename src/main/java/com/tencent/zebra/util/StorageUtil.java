@@ -1,14 +1,24 @@
 package com.tencent.zebra.util;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.zebra.data.store.DataStore;
+import com.tencent.zebra.foundation.exception.StorageFullException;
 
 import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Where pictures are saved: the folder chosen in the save-folder browser, kept in the DataStore;
- * the camera folder under DCIM until one is chosen.
+ * the camera folder under DCIM until one is chosen. Saves taken and cropped pictures there and in
+ * the temp folder, telling the user when the storage is missing or full.
  */
 public class StorageUtil
 {
@@ -27,5 +37,68 @@ public class StorageUtil
     public static void setSavePath(String path)
     {
         DataStore.getInstance().getPrefs().edit().putString(KEY_SAVE_PATH, path).commit();
+    }
+
+    /**
+     * Saves bmp as a JPEG in the temp folder and gives its path; null after a toast when the
+     * storage is not there or has no room for it.
+     */
+    public static String saveTempPicture(Context context, Bitmap bmp)
+    {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+        {
+            main.post(new SdCardUnavailableToast(context));
+            return null;
+        }
+        try
+        {
+            if (!DeviceUtils.isExternalStorageSpaceEnough(bmp.getByteCount()))
+            {
+                throw new StorageFullException("no room for " + bmp.getByteCount() + " bytes");
+            }
+            return BitmapUtils.saveBmp2TempFolder(bmp);
+        }
+        catch (StorageFullException e)
+        {
+            main.post(new NoSpaceToast(context));
+        }
+        catch (IOException e)
+        {
+            main.post(new SdCardUnavailableToast(context));
+        }
+        return null;
+    }
+
+    /**
+     * Saves a taken picture: in the temp folder, with the EXIF information of the picture handed
+     * in, then moved into the save folder and handed to the media scanner. Gives its path, or null
+     * after a toast telling why not.
+     */
+    public static String savePicture(Context context, Bitmap bmp)
+    {
+        String temp = saveTempPicture(context, bmp);
+        if (temp == null)
+        {
+            return null;
+        }
+        File dir = new File(getSavePath());
+        File saved = new File(dir, new SimpleDateFormat("'IMG_'yyyyMMdd_HHmmss_SSS'.jpg'", Locale.US).format(new Date()));
+        try
+        {
+            ExifUtil.writeExifInfo(temp);
+            if (!dir.isDirectory() && !dir.mkdirs() || !new File(temp).renameTo(saved))
+            {
+                throw new IOException("cannot move " + temp + " to " + dir);
+            }
+        }
+        catch (IOException e)
+        {
+            new File(temp).delete();
+            new Handler(Looper.getMainLooper()).post(new SdCardUnavailableToast(context));
+            return null;
+        }
+        com.android.camera.Util.a(context, saved.getPath());
+        return saved.getPath();
     }
 }

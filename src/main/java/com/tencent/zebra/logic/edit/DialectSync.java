@@ -94,6 +94,16 @@ public class DialectSync
         handler.obtainMessage(what, arg1, 0, obj).sendToTarget();
     }
 
+    /**
+     * Hands a taken picture to the engine (message 19), which turns it upright into
+     * AnniversaryManager; then runs saver on the engine's thread.
+     */
+    public void takePicture(Bitmap picture, Runnable saver)
+    {
+        sendMessage(19, 0, picture);
+        looperThread.handler.post(saver);
+    }
+
     /** Shows the watermark key instead of the current one (message 14). */
     public void switchTo(String key)
     {
