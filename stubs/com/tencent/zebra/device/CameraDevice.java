@@ -5,12 +5,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
 
 /**
  * STAND-IN for the camera device (no camera hardware here). It delivers a plain preview frame of
- * the preview size (sky over ground, one solid shape each), and takes a picture that is that frame,
- * or the picture handed in by path. Its motion reports (busy or still, view shifted, orientation)
- * go to the listener; with no motion sensor here, the report methods are the sensor's side.
+ * the preview size (sky over ground, one solid shape each, with a skin-coloured oval for each face
+ * in front of it), and takes a picture that is that frame, or the picture handed in by path. Its
+ * motion reports (busy or still, view shifted, orientation) go to the listener; with no motion
+ * sensor here, the report methods are the sensor's side.
  */
 public class CameraDevice
 {
@@ -27,6 +31,7 @@ public class CameraDevice
     private final int width;
     private final int height;
     private MotionListener motionListener;
+    private final ArrayList<RectF> faces = new ArrayList<RectF>();
 
     private CameraDevice(int width, int height)
     {
@@ -47,6 +52,12 @@ public class CameraDevice
         Paint ground = new Paint();
         ground.setColor(Color.rgb(70, 130, 60));
         canvas.drawRect(0, height * 2 / 3f, width, height, ground);
+        Paint skin = new Paint();
+        skin.setColor(Color.rgb(230, 178, 145));
+        for (RectF face : faces)
+        {
+            canvas.drawOval(face, skin);
+        }
         return frame;
     }
 
@@ -55,6 +66,12 @@ public class CameraDevice
     {
         Bitmap picture = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
         return picture != null ? picture : getPreviewFrame();
+    }
+
+    /** Someone steps in front of the camera: their face fills the box x, y, w, h of the preview. */
+    public void showFace(int x, int y, int w, int h)
+    {
+        faces.add(new RectF(x, y, x + w, y + h));
     }
 
     public void setMotionListener(MotionListener listener)

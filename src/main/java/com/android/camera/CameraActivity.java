@@ -11,10 +11,15 @@ import android.widget.RelativeLayout;
 import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.device.CameraDevice;
+import com.tencent.zebra.device.FaceDetectorDevice;
+import com.tencent.zebra.foundation.widget.FaceWatermarkView;
 import com.tencent.zebra.foundation.widget.RotatableTextPageIndicator;
 import com.tencent.zebra.logic.edit.DialectSync;
+import com.tencent.zebra.logic.image.ImageLoaderProvider;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.logic.mgr.DisplayManager;
+import com.tencent.zebra.logic.mgr.OrientationManager;
+import com.tencent.zebra.logic.mgr.StateManager;
 import com.tencent.zebra.logic.mgr.ThumbPositionManager;
 import com.tencent.zebra.ui.camera.OnGridItemClickListener;
 import com.tencent.zebra.ui.camera.OnGridItemLongClickListener;
@@ -25,8 +30,10 @@ import com.tencent.zebra.ui.settings.SettingActivity;
 import com.tencent.zebra.util.InstallApplication;
 import com.tencent.zebra.util.InstallDialogHandler;
 import com.tencent.zebra.util.SosoMapLocation;
+import com.tencent.zebra.util.qqface.QQFaceNode;
 import com.tencent.zebra.watermark.WatermarkBaseLayout;
 import com.tencent.zebra.watermark.WatermarkManager;
+import com.tencent.zebra.watermark.data.WaterMarkDomData;
 import com.tencent.zebra.util.DialogUtils;
 
 /**
@@ -35,7 +42,8 @@ import com.tencent.zebra.util.DialogUtils;
  * per category, 3x3 thumbnails a page. A click on a thumbnail makes that watermark the current
  * one; a long click turns the browser's refresh mode on or off, in which each category cell has a
  * button that adds its watermark to the recent ones. The current watermark is drawn on the layer
- * by DialectSync, to which the camera's motion reports go.
+ * by DialectSync, to which the camera's motion reports go. While it decorates faces, the faces
+ * found go to DialectSync too, and to its face view over the preview.
  */
 public class CameraActivity extends FragmentActivity
         implements OnGridItemClickListener, OnGridItemLongClickListener, CameraDevice.MotionListener
@@ -49,6 +57,10 @@ public class CameraActivity extends FragmentActivity
     /** The DataStore flag set once the first-use guides have been shown through. */
     private static final String KEY_GUIDE_SHOWN = "guide_shown";
     private int guideStep;
+    private FaceDetectorDevice faceDetector;
+    private FaceWatermarkView faceView;
+    /** The scan overlay is on the guide layer: faces are looked for and none are found. */
+    private boolean faceScanning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -90,6 +102,7 @@ public class CameraActivity extends FragmentActivity
         }
         DialectSync.getInstance().start(watermarkLayer);
         cameraDevice.setMotionListener(this);
+        faceDetector = new FaceDetectorDevice(cameraDevice);
         InstallApplication.checkUpdate(this, new InstallDialogHandler(this));
         SosoMapLocation.getInstance().start(this);
         if (!DataStore.getInstance().getPrefs().getBoolean(KEY_GUIDE_SHOWN, false))
@@ -133,12 +146,14 @@ public class CameraActivity extends FragmentActivity
     {
         super.onResume();
         DialectSync.getInstance().startTimer();
+        showFaceWatermark();
     }
 
     @Override
     protected void onPause()
     {
         DialectSync.getInstance().stopTimer();
+        faceDetector.stop();
         super.onPause();
     }
 
@@ -216,6 +231,7 @@ public class CameraActivity extends FragmentActivity
             WatermarkManager.getInstance().setCurrentWatermark(ThumbPositionManager.getInstance().getCurrentTid(),
                     itemPath);
             DialectSync.getInstance().switchTo(itemPath);
+            showFaceWatermark();
         }
         refreshThumbs();
     }
@@ -258,5 +274,66 @@ public class CameraActivity extends FragmentActivity
     public void showShareDialog(String path)
     {
         DialogUtils.showShareDialog(this, path);
+    }
+
+    /**
+     * While the current watermark decorates faces, the face stand-in looks for them in the preview
+     * (the scan overlay runs until it finds some); the faces found go to DialectSync (messages 16
+     * and 17) and, for a watermark with a face part, to its face view over the preview.
+     */
+    private void showFaceWatermark()
+    {
+        faceDetector.stop();
+        setFaceScan(false);
+        RelativeLayout faceLayer = (RelativeLayout) findViewById(R.id.face_layer);
+        faceLayer.removeAllViews();
+        faceView = null;
+        String id = WatermarkManager.getInstance().getCurrentWatermarkId();
+        if (id == null || StateManager.getInstance().getMaxFaceCount(id) == null)
+        {
+            return;
+        }
+        final WaterMarkDomData data = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(id);
+        if (data.faceArrayElement != null)
+        {
+            faceView = new FaceWatermarkView(this, id);
+            faceView.setScaleType(ImageView.ScaleType.MATRIX);
+            faceLayer.addView(faceView);
+        }
+        setFaceScan(true);
+        faceDetector.start(new FaceDetectorDevice.FaceListener()
+        {
+            @Override
+            public void onFaces(QQFaceNode[] faces)
+            {
+                setFaceScan(faces.length == 0);
+                if (faceView != null)
+                {
+                    // The camera's frames are upright on the portrait preview: preview degree 0.
+                    faceView.updateFaces(faces, OrientationManager.getInstance().getRotation(), false, 0);
+                    faceView.markFaces(faces, data.faceArrayElement.shape);
+                }
+                DialectSync.getInstance().sendMessage(16, 0, faces);
+                DialectSync.getInstance().sendMessage(17, 0, null);
+            }
+        });
+    }
+
+    /** The scan overlay on the guide layer, on or off; it lets taps through to the screen. */
+    private void setFaceScan(boolean scan)
+    {
+        RelativeLayout layer = (RelativeLayout) findViewById(R.id.guide_layer);
+        if (scan && !faceScanning && layer.getVisibility() != View.VISIBLE)
+        {
+            GuideAnimations.showScanAnimation(layer, this);
+            layer.setClickable(false);
+            faceScanning = true;
+        }
+        else if (!scan && faceScanning)
+        {
+            GuideAnimations.hideGuide(layer);
+            layer.setClickable(true);
+            faceScanning = false;
+        }
     }
 }

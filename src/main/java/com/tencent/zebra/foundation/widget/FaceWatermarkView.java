@@ -54,7 +54,7 @@ public class FaceWatermarkView extends PowerImageView {
         super(context);
         this.context = context;
         watermarkId = wtmarkId;
-        watermarkData = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermark(watermarkId).faceArrayElement;
+        watermarkData = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(watermarkId).faceArrayElement;
         // The backing bitmap is allocated once at full screen size and reused for every draw.
         // getBitmap returns this same object.
         bitmap = Bitmap.createBitmap(DisplayManager.getInstance().getScreenWidth(), DisplayManager.getInstance().getScreenHeight(), Bitmap.Config.ARGB_8888);
@@ -147,6 +147,8 @@ public class FaceWatermarkView extends PowerImageView {
             // regenerated only on the first draw after a refresh request.
             Boolean randomText = WatermarkManager.getInstance().isTextRefreshNeeded(watermarkId);
             WatermarkManager.getInstance().setTextRefreshNeeded(watermarkId, false);
+            // The last frame's drawing goes: drawColor(TRANSPARENT) below draws over it.
+            bitmap.eraseColor(Color.TRANSPARENT);
             for (String itemId : localIds) {
                 if (itemId == null) {
                     continue;
@@ -174,9 +176,10 @@ public class FaceWatermarkView extends PowerImageView {
                     }
                 } else if ("text".equals(svr.type)) {
                     paint = new Paint();
-                    if (svr.texts == null || randomText && randomText != null) {
-                        // The fresh array holds one text per drawn face. Entries are filled lazily
-                        // below and kept across frames, so each face keeps its text.
+                    if (svr.texts == null || svr.texts.length < faceCountConstraint || randomText && randomText != null) {
+                        // The fresh array holds one text per drawn face, made anew when more faces
+                        // are drawn. Entries are filled lazily below and kept across frames, so
+                        // each face keeps its text.
                         svr.texts = new String[faceCountConstraint];
                     }
                 }

@@ -1,8 +1,8 @@
 package com.tencent.zebra.util.qqface;
 
 /**
- * PROVISIONAL (issue 4; the face job's owner writes the real class): one detected face, its box
- * on the preview in pixels.
+ * One face found on the preview: its box in preview pixels, and its score (0-100) that the charm
+ * style shows and the face tags go by.
  */
 public class QQFaceNode
 {
@@ -10,4 +10,5 @@ public class QQFaceNode
     public int y;
     public int w;
     public int h;
+    public int beauty;
 }

@@ -2,6 +2,8 @@ package com.tencent.zebra.watermark.data;
 
 import android.graphics.Color;
 
+import com.tencent.zebra.watermark.FaceArrayElement;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 /**
  * A watermark's definition as the layer uses it, read from its catalogue entry: its type, its
  * items (texts, times, places, weather and images with their place on the layer), its scene keys,
- * share topic and disclaimer, and whether its position snaps back on a reset.
+ * faces, share topic and disclaimer, and whether its position snaps back on a reset.
  */
 public class WaterMarkDomData
 {
@@ -28,6 +30,8 @@ public class WaterMarkDomData
     public final ArrayList<String> sceneKeys = new ArrayList<String>();
     /** How many faces it decorates at most; 0 for no limit. */
     public final int maxFaces;
+    /** What it draws on each face (FaceWatermarkView); null when it draws on none. */
+    public final FaceArrayElement faceArrayElement;
     private final boolean snap;
     private final String disclaimer;
     private String shareTopic;
@@ -40,6 +44,8 @@ public class WaterMarkDomData
         shareTopic = json.optString("shareTopic");
         disclaimer = json.optString("disclaimer");
         maxFaces = json.optInt("maxFaces");
+        JSONObject faces = json.optJSONObject("faces");
+        faceArrayElement = faces == null ? null : new FaceArrayElement(faces);
         JSONArray list = json.optJSONArray("items");
         for (int i = 0; list != null && i < list.length(); i++)
         {
