@@ -2,6 +2,7 @@ package com.android.camera;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,6 +50,10 @@ public class CameraActivity extends FragmentActivity
     /** The DataStore flag set once the first-use guides have been shown through. */
     private static final String KEY_GUIDE_SHOWN = "guide_shown";
     private int guideStep;
+    /** The screen's handler, to which its notice and prompt dialogs post (CameraHandler). */
+    public final Handler handler = new CameraHandler(this);
+    /** The path of the last picture saved here; the prompt's share shares it. */
+    public String lastPicturePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.JIZHIMEIYAN.camera.R;
-import com.tencent.zebra.data.prefs.SettingsStore;
+import com.tencent.zebra.data.preference.SettingsStore;
 import com.tencent.zebra.ui.settings.SettingProfileActivity;
 import com.tencent.zebra.watermark.WatermarkConfig;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
@@ -124,7 +124,7 @@ class BusinessCardPageController implements View.OnClickListener {
         }
         pageIndex = 0;
         try {
-            String jsonData = SettingsStore.getData();
+            String jsonData = SettingsStore.getProfileJson();
             // "{}" means nothing has been saved, so the templates and page 0 stay in place.
             if (!jsonData.equals("{}")) {
                 JSONObject json = new JSONObject(jsonData);
@@ -174,7 +174,7 @@ class BusinessCardPageController implements View.OnClickListener {
         }
         JSONObject json = null;
         try {
-            String jsonData = SettingsStore.getData();
+            String jsonData = SettingsStore.getProfileJson();
             // A parse error in the stored data skips the save entirely, but the watermark values
             // below are still updated.
             if (jsonData.equals("{}")) {
@@ -192,7 +192,7 @@ class BusinessCardPageController implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            SettingsStore.saveData(json.toString());
+            SettingsStore.saveProfileJson(json.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -100,7 +100,7 @@ final class WebErrorClient
         if (!TextUtils.isEmpty(host)) {
           if (!host.startsWith("http://"))
             host = "http://" + host;
-          this.webView.loadUrl(host);
+          this.webView.loadUrl(Util.serverUrl(host));
         }
       } else if (url.compareTo("webview://close") == 0)
         needCloseDialog = true;

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.os.ConditionVariable;
 import android.util.Log;
 
+import com.tencent.zebra.data.database.AnniversaryRecord;
 import com.tencent.zebra.data.database.MarkRecord;
 import com.tencent.zebra.data.database.PriorityRecord;
 import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.util.ComparatorUtil;
 import com.tencent.zebra.watermark.WatermarkBaseLayout;
+import com.tencent.zebra.watermark.WatermarkConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,6 +45,8 @@ public class AnniversaryManager
     private final ArrayList<PriorityRecord> priorityRecords = new ArrayList<PriorityRecord>();
     private final HashMap<String, ArrayList<MarkRecord>> markRecords = new HashMap<String, ArrayList<MarkRecord>>();
     private final HashMap<String, MarkRecord> marksById = new HashMap<String, MarkRecord>();
+    /** Per watermark key, the dialects the user entered, for the dialect list. */
+    private final HashMap<String, ArrayList<AnniversaryRecord>> records = new HashMap<String, ArrayList<AnniversaryRecord>>();
     private boolean loaded;
 
     private final ConditionVariable readyCondition = new ConditionVariable(true);
@@ -141,6 +145,31 @@ public class AnniversaryManager
         {
             in.close();
         }
+    }
+
+    /**
+     * Keeps a dialect the user entered: it goes at index (at most the end) of the records kept
+     * under key, and becomes the watermark's text, its sentence under key and its language under
+     * "fangyanStrLanguage".
+     */
+    public synchronized void addRecord(AnniversaryRecord record, int index, String key)
+    {
+        ArrayList<AnniversaryRecord> list = records.get(key);
+        if (list == null)
+        {
+            list = new ArrayList<AnniversaryRecord>();
+            records.put(key, list);
+        }
+        list.add(Math.max(0, Math.min(index, list.size())), record);
+        WatermarkConfig.getInstance().putValue(key, record.sentence);
+        WatermarkConfig.getInstance().putValue("fangyanStrLanguage", record.language);
+    }
+
+    /** The dialects kept under key by addRecord, in their order. */
+    public synchronized ArrayList<AnniversaryRecord> getRecords(String key)
+    {
+        ArrayList<AnniversaryRecord> list = records.get(key);
+        return list != null ? new ArrayList<AnniversaryRecord>(list) : new ArrayList<AnniversaryRecord>();
     }
 
     /** The camera screen's watermark layer, which refresh redraws. */

@@ -2,6 +2,8 @@ package com.tencent.zebra.watermark.data;
 
 import android.graphics.Color;
 
+import com.tencent.zebra.watermark.WatermarkManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -31,6 +33,8 @@ public class WaterMarkDomData
     private final boolean snap;
     private final String disclaimer;
     private String shareTopic;
+    /** The root of its items. */
+    public final Element rootElement = new Element();
 
     public WaterMarkDomData(JSONObject json)
     {
@@ -88,6 +92,16 @@ public class WaterMarkDomData
             }
         }
         return keys;
+    }
+
+    /** The root of the watermark's items. */
+    public class Element
+    {
+        /** Its generated texts (the face texts) are made anew on its next draw. */
+        public void reset()
+        {
+            WatermarkManager.getInstance().setTextRefreshNeeded(id, true);
+        }
     }
 
     /**
