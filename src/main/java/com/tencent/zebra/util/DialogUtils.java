@@ -225,7 +225,7 @@ public class DialogUtils
     public static CustomDialog showNoticeDialog(Activity activity, Handler handler, String url)
     {
         CustomDialog dialog = new CustomDialog(activity, 420);
-        dialog.getTitleBar().setup(activity.getString(R.string.notice_title), activity.getString(R.string.close), null,
+        dialog.getTitleBar().setup(activity.getString(R.string.notice_title), activity.getString(R.string.prompt_close), null,
                 ButtonStyle.BACK, null);
         WebView webView = new WebView(activity);
         webView.setWebViewClient(new WebErrorClient(webView, dialog, handler, activity));

@@ -20,6 +20,8 @@ import com.tencent.zebra.ShareTestSupport;
 import com.tencent.zebra.stub.LocalServer;
 import com.tencent.zebra.watermark.WatermarkManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,6 +41,25 @@ public class NoticeDialogTest
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private static final String NOTICE = "http://news.example/notice.html";
+
+    private CameraActivity camera;
+    private LocalServer server;
+
+    @Before
+    public void launch() throws Exception
+    {
+        ShareTestSupport.freshStore();
+        camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        server = LocalServer.start(folder.getRoot());
+    }
+
+    @After
+    public void stop()
+    {
+        server.stop();
+    }
+
     private static WebView web(Dialog dialog)
     {
         return (WebView) ((ViewGroup) dialog.findViewById(R.id.custom_dialog_content)).getChildAt(0);
@@ -47,75 +68,55 @@ public class NoticeDialogTest
     @Test
     public void noticeLinksLoadOpenPickOrClose() throws Exception
     {
-        ShareTestSupport.freshStore();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        LocalServer server = LocalServer.start(folder.getRoot());
-        try
-        {
-            Dialog dialog = DialogUtils.showNoticeDialog(camera, camera.handler, "http://news.example/notice.html");
-            WebView web = web(dialog);
-            assertEquals(server.url() + "/notice.html", shadowOf(web).getLastLoadedUrl());
-            WebViewClient client = shadowOf(web).getWebViewClient();
-            assertTrue(client.shouldOverrideUrlLoading(web, "internalurl://help.example/page?a=1"));
-            assertEquals(server.url() + "/", shadowOf(web).getLastLoadedUrl());
-            assertTrue(dialog.isShowing());
+        Dialog dialog = DialogUtils.showNoticeDialog(camera, camera.handler, NOTICE);
+        WebView web = web(dialog);
+        assertEquals(server.url() + "/notice.html", shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "internalurl://help.example/page?a=1"));
+        assertEquals(server.url() + "/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(dialog.isShowing());
 
-            client.shouldOverrideUrlLoading(web, "externalurl://open?url=" + Uri.encode("http://example.com/a"));
-            Intent view = shadowOf(camera).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("http://example.com/a", view.getDataString());
-            assertFalse(dialog.isShowing());
+        client.shouldOverrideUrlLoading(web, "externalurl://open?url=" + Uri.encode("http://example.com/a"));
+        Intent view = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://example.com/a", view.getDataString());
+        assertFalse(dialog.isShowing());
 
-            dialog = DialogUtils.showNoticeDialog(camera, camera.handler, "http://news.example/notice.html");
-            shadowOf(web(dialog)).getWebViewClient().shouldOverrideUrlLoading(web(dialog), "watermark://festivalCard");
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(dialog.isShowing());
-            assertEquals("festivalCard", WatermarkManager.getInstance().getCurrentWatermarkId());
+        dialog = DialogUtils.showNoticeDialog(camera, camera.handler, NOTICE);
+        shadowOf(web(dialog)).getWebViewClient().shouldOverrideUrlLoading(web(dialog), "watermark://festivalCard");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("festivalCard", WatermarkManager.getInstance().getCurrentWatermarkId());
 
-            dialog = DialogUtils.showNoticeDialog(camera, camera.handler, "http://news.example/notice.html");
-            shadowOf(web(dialog)).getWebViewClient().shouldOverrideUrlLoading(web(dialog), "webview://close");
-            assertFalse(dialog.isShowing());
-        }
-        finally
-        {
-            server.stop();
-        }
+        dialog = DialogUtils.showNoticeDialog(camera, camera.handler, NOTICE);
+        shadowOf(web(dialog)).getWebViewClient().shouldOverrideUrlLoading(web(dialog), "webview://close");
+        assertFalse(dialog.isShowing());
     }
 
     @Test
     public void promptRepliesWithFeedbackAndSharesTheLastPicture() throws Exception
     {
-        ShareTestSupport.freshStore();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        LocalServer server = LocalServer.start(folder.getRoot());
-        try
-        {
-            DialogUtils.showReplySharePrompt(camera, camera.handler).findViewById(R.id.prompt_share).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(camera.getString(R.string.prompt_no_picture), ShadowToast.getTextOfLatestToast());
+        DialogUtils.showReplySharePrompt(camera, camera.handler).findViewById(R.id.prompt_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(camera.getString(R.string.prompt_no_picture), ShadowToast.getTextOfLatestToast());
 
-            camera.lastPicturePath = ShareTestSupport.picture().getPath();
-            DialogUtils.showReplySharePrompt(camera, camera.handler).findViewById(R.id.prompt_share).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_list) != null);
+        camera.lastPicturePath = ShareTestSupport.picture().getPath();
+        DialogUtils.showReplySharePrompt(camera, camera.handler).findViewById(R.id.prompt_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_list) != null);
 
-            Dialog prompt = DialogUtils.showReplySharePrompt(camera, camera.handler);
-            prompt.findViewById(R.id.prompt_reply).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(prompt.isShowing());
-            Dialog feedback = ShadowDialog.getLatestDialog();
-            ((EditText) feedback.findViewById(R.id.feedback_text)).setText("More scenes, please");
-            ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("me@example.com");
-            feedback.findViewById(R.id.custom_dialog_right).performClick();
-            assertFalse(feedback.isShowing());
-            ShareTestSupport.idleUntil(() -> server.uploads().length > 0);
-            String body = new String(Files.readAllBytes(server.uploads()[0].toPath()), StandardCharsets.ISO_8859_1);
-            assertTrue(body.contains("More scenes, please"));
-            assertTrue(body.contains("me@example.com"));
-        }
-        finally
-        {
-            server.stop();
-        }
+        Dialog prompt = DialogUtils.showReplySharePrompt(camera, camera.handler);
+        prompt.findViewById(R.id.prompt_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("More scenes, please");
+        ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("me@example.com");
+        feedback.findViewById(R.id.custom_dialog_right).performClick();
+        assertFalse(feedback.isShowing());
+        ShareTestSupport.idleUntil(() -> server.uploads().length > 0);
+        String body = new String(Files.readAllBytes(server.uploads()[0].toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(body.contains("More scenes, please"));
+        assertTrue(body.contains("me@example.com"));
     }
 }
