@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.tencent.zebra.ui.camera.ThumbParentViewPager;
 import com.tencent.zebra.ui.camera.GuideAnimations;
 import com.tencent.zebra.ui.settings.SettingActivity;
 import com.tencent.zebra.ui.share.SaveShareActivity;
+import com.tencent.zebra.util.AddressUtil;
 import com.tencent.zebra.util.BitmapUtils;
 import com.tencent.zebra.util.InstallApplication;
 import com.tencent.zebra.util.InstallDialogHandler;
@@ -71,6 +73,9 @@ public class CameraActivity extends FragmentActivity
     private ThumbParentPagerAdapter thumbAdapter;
     /** The DataStore flag set once the first-use guides have been shown through. */
     private static final String KEY_GUIDE_SHOWN = "guide_shown";
+    private static final int REQUEST_SETTINGS = 1;
+    /** The notice page on the resource server. */
+    private static final String NOTICE_PAGE = "/notice/index.html";
     private int guideStep;
     /** The picture the shutter takes instead of a camera frame: handed in, or the request's own. */
     private String imagePath;
@@ -80,6 +85,10 @@ public class CameraActivity extends FragmentActivity
     private FaceWatermarkView faceView;
     /** The scan overlay is on the guide layer: faces are looked for and none are found. */
     private boolean faceScanning;
+    /** The screen's handler, to which its notice and prompt dialogs post (CameraHandler). */
+    public final Handler handler = new CameraHandler(this);
+    /** The path of the last picture saved here; the prompt's share shares it. */
+    public String lastPicturePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -262,6 +271,7 @@ public class CameraActivity extends FragmentActivity
         {
             return;
         }
+        lastPicturePath = path;
         if (proxySession)
         {
             CameraState.getInstance().outputUri = Uri.fromFile(new File(path));
@@ -292,7 +302,26 @@ public class CameraActivity extends FragmentActivity
     /** The settings button (android:onClick in camera.xml). */
     public void openSettings(View v)
     {
-        startActivity(new Intent(this, SettingActivity.class));
+        startActivityForResult(new Intent(this, SettingActivity.class), REQUEST_SETTINGS);
+    }
+
+    /** The settings' notice item opens the notice page here, its feedback item the reply/share prompt. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_SETTINGS)
+        {
+            return;
+        }
+        if (resultCode == SettingActivity.RESULT_NOTICE)
+        {
+            DialogUtils.showNoticeDialog(this, handler, AddressUtil.RES_SERVER_URL + NOTICE_PAGE);
+        }
+        else if (resultCode == SettingActivity.RESULT_FEEDBACK)
+        {
+            DialogUtils.showReplySharePrompt(this, handler);
+        }
     }
 
     public ThumbParentViewPager getThumbParentViewPager()

@@ -1,12 +1,28 @@
 package com.tencent.zebra.data.database;
 
+import org.json.JSONObject;
+
 /**
- * A text the user entered into a watermark and that is kept for later: a dialect's sentence and
- * language, with the time it was entered (epoch milliseconds).
+ * A row of the anniversary list (its title and subtitle; picked, it stores its name as a chooser
+ * item does), or a dialect the user entered (sentence, language and when it was entered).
  */
-public class AnniversaryRecord
+public class AnniversaryRecord extends ChooserItem
 {
+    public String title;
+    public String subtitle;
     public String sentence;
     public String language;
     public long createTime;
+
+    public AnniversaryRecord()
+    {
+    }
+
+    /** A row of the anniversary list of the watermark whose pictures are in folder: its title is its name. */
+    public AnniversaryRecord(JSONObject json, String folder)
+    {
+        super(json, folder);
+        title = getName();
+        subtitle = json.optString("subtitle");
+    }
 }
