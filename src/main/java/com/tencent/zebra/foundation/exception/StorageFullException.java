@@ -1,7 +1,7 @@
 package com.tencent.zebra.foundation.exception;
 
 /**
- * Thrown when the storage has no room left for a picture (provisional).
+ * Thrown when the storage has no room left for a picture.
  */
 public class StorageFullException extends Exception
 {

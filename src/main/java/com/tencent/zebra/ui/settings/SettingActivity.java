@@ -46,8 +46,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         if (id == R.id.title_back) {
             finish();
         } else if (id == R.id.setting_account) {
-            // The accounts screen is started by name: it belongs to the account binding screens.
-            startActivity(new Intent().setClassName(this, "com.tencent.zebra.ui.settings.BindAccountActivity"));
+            startActivity(new Intent(this, BindAccountActivity.class));
         } else if (id == R.id.setting_save_folder) {
             startActivity(new Intent(this, FileBrowserActivity.class));
         } else if (id == R.id.setting_font) {
