@@ -1,6 +1,5 @@
 package com.tencent.zebra.util;
 
-import android.os.Environment;
 import android.os.HandlerThread;
 import android.util.Log;
 
@@ -18,7 +17,7 @@ import java.util.Locale;
  */
 public final class QZLog
 {
-    private static final File LOG_DIR = new File(Environment.getExternalStorageDirectory(), "zebra/log");
+    private static final File LOG_DIR = new File(StorageUtil.ZEBRA_APP_DIR, "log");
 
     private static HandlerThread thread;
 

@@ -11,7 +11,6 @@ public class VipManager
 {
     private static final VipManager instance = new VipManager();
 
-    private volatile String uin;
     private volatile boolean vip;
 
     public static VipManager getInstance()
@@ -22,7 +21,7 @@ public class VipManager
     /** Follows the bound QQ account: asks the service about it, or drops the state of the last one. */
     public void refresh()
     {
-        uin = AccountManager.getInstance().getAccount().getUin();
+        String uin = AccountManager.getInstance().getAccount().getUin();
         vip = uin != null && VipService.getInstance().isVip(uin);
     }
 }
