@@ -121,7 +121,7 @@ class AccountCardController implements View.OnClickListener {
             if (!TextUtils.isEmpty(this.accountTexts[0].toString())) {
                 String pageUrl = "http://" + this.accountTexts[0].toString();
                 SpannableString pageText = new SpannableString(pageUrl + ".qzone.qq.com");
-                profile.put(SettingProfileActivity.pageKeys[0], pageText.toString());
+                profile.put(SettingProfileActivity.PAGE_KEYS[0], pageText.toString());
                 int pageIndex = profile.optInt("page_index");
                 // optInt gives 0 when page_index is missing, so an absent index also updates the
                 // page fields.
@@ -133,7 +133,7 @@ class AccountCardController implements View.OnClickListener {
                 }
             } else {
                 // An empty first-tab account clears its stored page text.
-                profile.put(SettingProfileActivity.pageKeys[0], "");
+                profile.put(SettingProfileActivity.PAGE_KEYS[0], "");
             }
 
             SettingsStore.saveProfileJson(profile.toString());

@@ -22,8 +22,6 @@ public class SettingProfileActivity extends Activity implements View.OnClickList
     public static final String[] accountKeys = {"account_qq", "account_wechat", "account_phone"};
     /** Profile keys of the Qzone, Tencent Weibo, Sina Weibo, Taobao and other pages, in tab order. */
     public static final String[] PAGE_KEYS = {"page_qzone", "page_tencent_weibo", "page_sina_weibo", "page_taobao", "page_other"};
-    /** The same array as PAGE_KEYS. */
-    public static final String[] pageKeys = PAGE_KEYS;
 
     private EditText[] edits;
 

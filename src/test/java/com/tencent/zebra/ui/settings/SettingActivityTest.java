@@ -98,7 +98,7 @@ public class SettingActivityTest {
 
         JSONObject saved = new JSONObject(SettingsStore.getProfileJson());
         assertEquals("10001", saved.getString(SettingProfileActivity.accountKeys[0]));
-        assertEquals("http://10001.qzone.qq.com", saved.getString(SettingProfileActivity.pageKeys[0]));
+        assertEquals("http://10001.qzone.qq.com", saved.getString(SettingProfileActivity.PAGE_KEYS[0]));
         assertEquals("http://shop.taobao.com", saved.getString(SettingProfileActivity.PAGE_KEYS[3]));
         assertEquals(2, saved.getInt("account_index"));
         assertTrue(profile.isFinishing());
