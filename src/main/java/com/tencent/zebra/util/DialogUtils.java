@@ -139,7 +139,7 @@ public class DialogUtils
         ImageView clear = (ImageView) content.findViewById(R.id.btn_clear);
         input.setSingleLine(true);
         input.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        clear.setOnClickListener(new ClearTextClick(input));
+        clear.setOnClickListener(new ClearTextListener(null, input));
         // Added first, so that the starting text sets the counter, the colours and the clear button.
         input.addTextChangedListener(new InputCounterWatcher(!format, limit(item), context, input, counter, clear));
         input.setText(text);
@@ -354,23 +354,6 @@ public class DialogUtils
     static String addStringFirstWrapSign(String text)
     {
         return text.startsWith("\n") ? text : "\n" + text;
-    }
-
-    /** A clear button: empties its field, whose watcher then hides the button. */
-    static final class ClearTextClick implements View.OnClickListener
-    {
-        final EditText editText;
-
-        ClearTextClick(EditText editText)
-        {
-            this.editText = editText;
-        }
-
-        @Override
-        public void onClick(View v)
-        {
-            editText.setText("");
-        }
     }
 
     /**

@@ -49,7 +49,7 @@ final class LyricsEditClickListener implements View.OnClickListener {
         EditText titleEdit = (EditText) contentView.findViewById(R.id.edit_title);
         TextView lengthTip = (TextView) contentView.findViewById(R.id.label);
         ImageView clear = (ImageView) contentView.findViewById(R.id.btn_clear);
-        clear.setOnClickListener(new DialogUtils.ClearTextClick(textEdit));
+        clear.setOnClickListener(new ClearTextListener(null, textEdit));
         // Added first, so that the starting text sets the tip, the colours and the clear button.
         textEdit.addTextChangedListener(new TextLengthWatcher(this, textEdit, lengthTip, clear));
         textEdit.setText(lyricsText);

@@ -12,15 +12,13 @@ import android.os.AsyncTask;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.tencent.zebra.util.Util;
+import com.tencent.zebra.util.http.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
@@ -166,35 +164,23 @@ public class ImageLoadOptions
         }
     }
 
+    /** Saves url's body (through HttpUtil and the server setting) as file. */
     static void download(String url, File file) throws IOException
     {
-        HttpURLConnection conn = (HttpURLConnection) new URL(Util.serverUrl(url)).openConnection();
+        byte[] body = HttpUtil.request(url, null, null);
+        if (body == null)
+        {
+            throw new IOException("refused: " + url);
+        }
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
         try
         {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
-            {
-                throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
-            }
-            file.getParentFile().mkdirs();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try
-            {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; )
-                {
-                    out.write(buffer, 0, n);
-                }
-            }
-            finally
-            {
-                out.close();
-                in.close();
-            }
+            out.write(body);
         }
         finally
         {
-            conn.disconnect();
+            out.close();
         }
     }
 
