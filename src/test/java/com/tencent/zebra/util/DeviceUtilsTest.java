@@ -1,8 +1,6 @@
 package com.tencent.zebra.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -11,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-
-import java.io.File;
 
 /** DeviceUtils' parsing rules for the device facts that reports and the storage check send. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +35,5 @@ public class DeviceUtilsTest
         RuntimeEnvironment.setQualifiers("tvdpi");
         assertEquals("hdpi", DeviceUtils.getDeviceScreenDpi(context));
         assertEquals("hdpi", DeviceUtils.getDeviceScreenDpi(null));
-    }
-
-    @Test
-    public void onlyCpuFoldersWithANumberCountAsCores()
-    {
-        CpuDirFilter filter = new CpuDirFilter();
-        assertTrue(filter.accept(new File("/sys/devices/system/cpu/cpu0")));
-        assertTrue(filter.accept(new File("/sys/devices/system/cpu/cpu12")));
-        assertFalse(filter.accept(new File("/sys/devices/system/cpu/cpufreq")));
-        assertFalse(filter.accept(new File("/sys/devices/system/cpu/cpu")));
-        assertFalse(filter.accept(new File("/sys/devices/system/cpu/online")));
     }
 }

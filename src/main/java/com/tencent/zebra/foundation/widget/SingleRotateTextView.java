@@ -70,12 +70,6 @@ public class SingleRotateTextView extends View
         return params.rotation;
     }
 
-    public void setFontName(String fontName)
-    {
-        params.fontName = fontName;
-        requestLayout();
-    }
-
     private void preparePaint()
     {
         paint.setTypeface(FontSizeUtils.getTypeface(params.fontName));

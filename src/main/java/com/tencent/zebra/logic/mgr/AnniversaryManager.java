@@ -48,7 +48,6 @@ public class AnniversaryManager
     private final ArrayList<PriorityRecord> priorityRecords = new ArrayList<PriorityRecord>();
     private final HashMap<String, ArrayList<MarkRecord>> markRecords = new HashMap<String, ArrayList<MarkRecord>>();
     private final HashMap<String, MarkRecord> marksById = new HashMap<String, MarkRecord>();
-    /** Per watermark key, the dialects the user entered, for the dialect list. */
     private boolean loaded;
 
     private final ConditionVariable readyCondition = new ConditionVariable(true);
