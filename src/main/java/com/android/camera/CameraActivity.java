@@ -279,7 +279,12 @@ public class CameraActivity extends FragmentActivity
         }
         else
         {
-            startActivity(new Intent(this, SaveShareActivity.class).putExtra("IMAGEPATH", path));
+            // The share screen deletes the picture it is handed when it closes: it gets a copy.
+            String copy = StorageUtil.copyToTemp(this, path);
+            if (copy != null)
+            {
+                startActivity(new Intent(this, SaveShareActivity.class).putExtra("IMAGEPATH", copy));
+            }
         }
     }
 

@@ -70,7 +70,6 @@ public class ShutterAndExitTest
         Intent share = shadowOf(camera).getNextStartedActivity();
         assertEquals(SaveShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("IMAGEPATH"));
-        assertEquals(new File(StorageUtil.getSavePath()), saved.getParentFile());
 
         // The watermark's first text is on the picture where the layer shows it.
         Bitmap picture;
@@ -92,6 +91,21 @@ public class ShutterAndExitTest
             }
         }
         assertTrue(marked > 0);
+    }
+
+    @Test
+    public void closingTheShareScreenKeepsThePictureInTheSaveFolder() throws Exception
+    {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        File[] pictures = new File[2];
+        for (int i = 0; i < 2; i++)
+        {
+            shootUntil(null);
+            pictures[i] = new File(camera.lastPicturePath);
+            Robolectric.buildActivity(SaveShareActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get().finish();
+        }
+        assertEquals(new File(StorageUtil.getSavePath()), pictures[1].getParentFile());
+        assertTrue(pictures[0].exists() && pictures[1].exists());
     }
 
     @Test

@@ -10,7 +10,11 @@ import com.tencent.zebra.data.store.DataStore;
 import com.tencent.zebra.foundation.exception.StorageFullException;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -68,6 +72,40 @@ public class StorageUtil
             main.post(new SdCardUnavailableToast(context));
         }
         return null;
+    }
+
+    /**
+     * A copy of the picture at path in the temp folder, for a screen that deletes the picture it is
+     * handed; null after a toast when the copy cannot be made.
+     */
+    public static String copyToTemp(Context context, String path)
+    {
+        File copy = new File(new File(ZEBRA_APP_DIR, "temp"), "share_" + System.currentTimeMillis() + ".jpg");
+        try
+        {
+            InputStream in = new FileInputStream(path);
+            OutputStream out = new FileOutputStream(copy);
+            try
+            {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                {
+                    out.write(buffer, 0, n);
+                }
+            }
+            finally
+            {
+                in.close();
+                out.close();
+            }
+        }
+        catch (IOException e)
+        {
+            copy.delete();
+            new Handler(Looper.getMainLooper()).post(new SdCardUnavailableToast(context));
+            return null;
+        }
+        return copy.getPath();
     }
 
     /**
