@@ -1,11 +1,12 @@
 package com.tencent.zebra.device;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+
+import com.tencent.zebra.util.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -61,10 +62,10 @@ public class CameraDevice
         return frame;
     }
 
-    /** The picture at imagePath when one is handed in and decodes, else a preview frame. */
+    /** The picture handed in at imagePath, upright by its EXIF, when it decodes; else a preview frame. */
     public Bitmap takePicture(String imagePath)
     {
-        Bitmap picture = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
+        Bitmap picture = BitmapUtils.getExifRotateBmp(imagePath, Integer.MAX_VALUE, Integer.MAX_VALUE);
         return picture != null ? picture : getPreviewFrame();
     }
 

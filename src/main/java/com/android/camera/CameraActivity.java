@@ -30,6 +30,7 @@ import com.tencent.zebra.logic.mgr.DisplayManager;
 import com.tencent.zebra.logic.mgr.OrientationManager;
 import com.tencent.zebra.logic.mgr.StateManager;
 import com.tencent.zebra.logic.mgr.ThumbPositionManager;
+import com.tencent.zebra.logic.report.DataReport;
 import com.tencent.zebra.ui.camera.OnGridItemClickListener;
 import com.tencent.zebra.ui.camera.OnGridItemLongClickListener;
 import com.tencent.zebra.ui.camera.ThumbParentPagerAdapter;
@@ -39,6 +40,7 @@ import com.tencent.zebra.ui.settings.SettingActivity;
 import com.tencent.zebra.ui.share.SaveShareActivity;
 import com.tencent.zebra.util.AddressUtil;
 import com.tencent.zebra.util.BitmapUtils;
+import com.tencent.zebra.util.ExifUtil;
 import com.tencent.zebra.util.InstallApplication;
 import com.tencent.zebra.util.InstallDialogHandler;
 import com.tencent.zebra.util.SosoMapLocation;
@@ -113,6 +115,13 @@ public class CameraActivity extends FragmentActivity
         previewView.setImageBitmap(cameraDevice.getPreviewFrame());
         CameraState state = CameraState.getInstance();
         proxySession = state.proxyMode && state.active && TextUtils.equals(getIntent().getStringExtra("sid"), state.sessionId);
+        if (!proxySession)
+        {
+            // Opened from the launcher: nothing is left of another app's request.
+            SosoMapLocation.getInstance().picPath = null;
+            ExifUtil.picPath = null;
+            DataReport.getInstance().setLaunchMode("1");
+        }
         imagePath = getIntent().getStringExtra("image_path");
         if (imagePath == null && proxySession)
         {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.map.lbsapi.api.SOSOMapLBSApiListener;
 import com.tencent.zebra.data.request.RequestCallback;
+import com.tencent.zebra.logic.edit.DialectSync;
 import com.tencent.zebra.logic.image.ImageLoaderProvider;
 import com.tencent.zebra.watermark.WatermarkManager;
 import com.tencent.zebra.watermark.data.WaterMarkDomData;
@@ -14,8 +15,9 @@ import java.util.Date;
 /**
  * Location and weather for the watermark. start() runs LocationThread, whose LocationHandler
  * verifies with the SOSO location SDK and registers LocationListener; each fix asks the address
- * and weather services. The answers are kept here: place and weather (what the watermark's place
- * and weather items show), or failType when there is no fix (1: location off, 6: other errors).
+ * and weather services. The answers are kept here and told to the edit engine: place and weather
+ * (what the watermark's place and weather items show), or failType when there is no fix (1:
+ * location off, 6: other errors).
  * It also gives the watermark's fixed date: the taking time of a picture another app handed in
  * (picPath), unless the watermark was set to the real place and time.
  */
@@ -66,6 +68,8 @@ public class SosoMapLocation
             {
                 place = (String) data;
                 hasLocation = true;
+                DialectSync.getInstance().sendMessage(0, 0, null);
+                DialectSync.getInstance().sendMessage(1, 0, null);
             }
             onAnswer("place", code, data);
         }
@@ -79,6 +83,7 @@ public class SosoMapLocation
             {
                 weather = (String) data;
                 hasWeather = true;
+                DialectSync.getInstance().sendMessage(6, 0, null);
             }
             onAnswer("weather", code, data);
         }
@@ -131,7 +136,7 @@ public class SosoMapLocation
         }
     }
 
-    /** Whether the watermark shows the time, the place or the weather. */
+    /** Whether the watermark shows the weather: it is the real place's now, so it takes the real time. */
     public boolean realPlaceOrTimeRelated(String key)
     {
         WaterMarkDomData data = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(key);
@@ -139,8 +144,7 @@ public class SosoMapLocation
         {
             for (WaterMarkDomData.Item item : data.items)
             {
-                if (WaterMarkDomData.KIND_TIME.equals(item.kind) || WaterMarkDomData.KIND_PLACE.equals(item.kind)
-                        || WaterMarkDomData.KIND_WEATHER.equals(item.kind))
+                if (WaterMarkDomData.KIND_WEATHER.equals(item.kind))
                 {
                     return true;
                 }

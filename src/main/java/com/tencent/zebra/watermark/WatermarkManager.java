@@ -72,13 +72,13 @@ public class WatermarkManager
         setTextRefreshNeeded(id, true);
     }
 
-    /** Adds id to the end of the recent ones, unless it is there already. */
+    /** Adds id first among the recent ones, unless it is there already; the oldest may drop out. */
     public void addRecent(String id)
     {
         ArrayList<String> recent = getRecentIds();
         if (!recent.contains(id))
         {
-            recent.add(id);
+            recent.add(0, id);
             prefs().edit().putString(KEY_RECENT, joinRecent(recent)).commit();
         }
     }

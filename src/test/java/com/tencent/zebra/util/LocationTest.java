@@ -11,9 +11,15 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.JIZHIMEIYAN.camera.R;
 import com.android.camera.CameraActivity;
 import com.tencent.map.lbsapi.api.SOSOMapLBSApiResult;
+import com.tencent.zebra.ShareTestSupport;
+import com.tencent.zebra.data.store.DataStore;
+import com.tencent.zebra.foundation.widget.SingleRotateTextView;
 import com.tencent.zebra.stub.LocalServer;
+import com.tencent.zebra.watermark.WatermarkBaseLayout;
+import com.tencent.zebra.watermark.WatermarkManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -55,7 +61,10 @@ public class LocationTest
         LocalServer server = LocalServer.start(root);
         try
         {
-            Robolectric.buildActivity(CameraActivity.class).setup();
+            DataStore.init(app);
+            WatermarkManager.getInstance().setCurrentWatermarkId("timeWeather");
+            WatermarkBaseLayout layer = (WatermarkBaseLayout) Robolectric.buildActivity(CameraActivity.class).setup()
+                    .get().findViewById(R.id.watermark_layer);
             LocationManager platform = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             UpdateTest.waitFor(() -> location.thread.handler);
             shadowOf(location.thread.getLooper()).idle();
@@ -75,6 +84,10 @@ public class LocationTest
             assertEquals("Shanghai Huangpu", location.place);
             assertEquals("Rain 18C", location.weather);
             assertEquals(121.5, location.longitude, 0);
+            // The camera screen shows them at once: the watermark's weather and place items.
+            ShareTestSupport.idleUntil(() -> layer.getItemViews().size() == 3
+                    && "Rain 18C".equals(((SingleRotateTextView) layer.getItemViews().get(0)).getText())
+                    && "Shanghai Huangpu".equals(((SingleRotateTextView) layer.getItemViews().get(2)).getText()));
         }
         finally
         {

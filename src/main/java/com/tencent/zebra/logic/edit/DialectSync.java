@@ -65,12 +65,16 @@ public class DialectSync
         return instance;
     }
 
-    /** Puts the current watermark on the camera screen's layer, and its place. */
+    /**
+     * Puts the current watermark on the camera screen's layer after a full reset (message 5), with
+     * the handed-in picture's date (message 4) when there is one, and its place.
+     */
     public void start(WatermarkBaseLayout layout)
     {
         this.layout = layout;
         syncing.clear();
-        sendMessage(3, 0, null);
+        sendMessage(5, 0, null);
+        sendMessage(SosoMapLocation.getInstance().picPath != null ? 4 : 3, 0, null);
         sendMessage(0, 0, null);
     }
 
@@ -146,15 +150,6 @@ public class DialectSync
         }
     }
 
-    private void post(Runnable task)
-    {
-        WatermarkBaseLayout target = layout;
-        if (target != null)
-        {
-            target.post(task);
-        }
-    }
-
     /** The watermark's type, its face distance anew; for message 14 and 5 before the switch. */
     static void applyWatermarkData(DialectSync controller, String key)
     {
@@ -212,13 +207,14 @@ public class DialectSync
     void initTextItems()
     {
         final WaterMarkDomData shown = data;
-        if (shown != null)
+        final WatermarkBaseLayout target = layout;
+        if (shown != null && target != null)
         {
-            post(new Runnable() {
+            target.post(new Runnable() {
                 @Override
                 public void run()
                 {
-                    layout.addTextItems(shown);
+                    target.addTextItems(shown);
                 }
             });
         }

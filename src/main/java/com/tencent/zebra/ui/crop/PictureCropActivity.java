@@ -38,7 +38,9 @@ public class PictureCropActivity extends Activity
         picture = BitmapUtils.getExifRotateBmp(getIntent().getStringExtra("image_path"), previewWidth, previewHeight);
         if (picture == null)
         {
-            // OK without data: ProxyActivity tells the user that the picture is not found.
+            // OK without data: ProxyActivity tells the user that the picture is not found, and
+            // opens no camera on its return.
+            CameraState.getInstance().relaunchOnRestart = false;
             setResult(RESULT_OK);
             finish();
             return;

@@ -103,7 +103,7 @@ public class WatermarkLayerTest
     }
 
     @Test
-    public void cameraMovesAndTurnsTheWatermarkAndResetSnapsItBack()
+    public void cameraMovesAndTurnsTheWatermarkAndReopeningSnapsItBack()
     {
         View date = layer.getItemViews().get(1);
         int left = ((RelativeLayout.LayoutParams) date.getLayoutParams()).leftMargin;
@@ -116,8 +116,8 @@ public class WatermarkLayerTest
         assertEquals(-90f, ((SingleRotateTextView) date).getTextRotation(), 0f);
 
         activity.getCameraDevice().reportActive(false);
-        DialectSync.getInstance().sendMessage(5, 0, null);
-        settle();
+        // Opened again, the camera screen shows the watermark at its own place.
+        launch();
         assertEquals(1f, layer.getAlpha(), 0f);
         date = layer.getItemViews().get(1);
         assertEquals(left, ((RelativeLayout.LayoutParams) date.getLayoutParams()).leftMargin);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,10 +20,12 @@ import android.widget.ImageView;
 import com.JIZHIMEIYAN.camera.R;
 import com.android.camera.CameraActivity;
 import com.tencent.zebra.ShareTestSupport;
+import com.tencent.zebra.foundation.widget.SingleRotateTextView;
 import com.tencent.zebra.logic.mgr.CameraState;
 import com.tencent.zebra.logic.mgr.DisplayManager;
 import com.tencent.zebra.ui.crop.PictureCropActivity;
 import com.tencent.zebra.util.BitmapUtils;
+import com.tencent.zebra.watermark.WatermarkBaseLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** J5: another app asks for a watermarked picture through ProxyActivity and gets it back, or a cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,15 +76,29 @@ public class ProxyActivityTest
         return Robolectric.buildActivity(ProxyActivity.class, intent).setup();
     }
 
-    @Test
-    public void aPictureIsCroppedWatermarkedAndHandedBack() throws Exception
+    /** The user crops the request's picture: the intent that opens the camera on it. */
+    private static Intent cropped(ActivityController<ProxyActivity> proxy)
     {
-        ActivityController<ProxyActivity> proxy = request(picture(200, 200));
         Intent crop = shadowOf(proxy.get()).getNextStartedActivityForResult().intent;
         PictureCropActivity cropper = Robolectric.buildActivity(PictureCropActivity.class, crop).setup().get();
         cropper.findViewById(R.id.crop_ok).performClick();
         shadowOf(proxy.get()).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Intent open = shadowOf(proxy.get()).getNextStartedActivity();
+        return shadowOf(proxy.get()).getNextStartedActivity();
+    }
+
+    /** Waits until the camera's watermark (the first one, with its date second) shows date. */
+    private static void showsDate(CameraActivity camera, String date) throws Exception
+    {
+        WatermarkBaseLayout layer = (WatermarkBaseLayout) camera.findViewById(R.id.watermark_layer);
+        ShareTestSupport.idleUntil(() -> layer.getItemViews().size() == 3
+                && date.equals(((SingleRotateTextView) layer.getItemViews().get(1)).getText()));
+    }
+
+    @Test
+    public void aPictureIsCroppedWatermarkedAndHandedBack() throws Exception
+    {
+        ActivityController<ProxyActivity> proxy = request(picture(200, 200));
+        Intent open = cropped(proxy);
         String cropped = open.getStringExtra("image_path");
         BitmapUtils.BitmapSize size = BitmapUtils.getBmpSizeFromPath(cropped);
         DisplayManager dm = DisplayManager.getInstance();
@@ -99,6 +119,25 @@ public class ProxyActivityTest
         assertEquals("10001", result.getStringExtra("uid"));
         assertEquals(201, result.getIntExtra("SHARE_SUBTYPE", 0));
         assertTrue(proxy.get().isFinishing());
+    }
+
+    @Test
+    public void theRequestsPictureDatesItsCameraButNotALaterLauncherOneNorItsShots() throws Exception
+    {
+        File in = picture(200, 200);
+        ExifInterface exif = new ExifInterface(in.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, "2001:02:03 04:05:06");
+        exif.setAttribute(ExifInterface.TAG_MAKE, "DriverCam");
+        exif.saveAttributes();
+        showsDate(Robolectric.buildActivity(CameraActivity.class, cropped(request(in))).setup().get(), "2001-02-03");
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        showsDate(camera, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        shadowOf(camera).clearNextStartedActivities();
+        camera.findViewById(R.id.camera_shutter).performClick();
+        ShareTestSupport.idleUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        String shot = shadowOf(camera).getNextStartedActivity().getStringExtra("IMAGEPATH");
+        assertNull(new ExifInterface(shot).getAttribute(ExifInterface.TAG_MAKE));
     }
 
     @Test
