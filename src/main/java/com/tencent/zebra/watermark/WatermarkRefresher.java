@@ -13,8 +13,9 @@ import java.util.regex.Pattern;
 /**
  * Works out the text each watermark item shows: a time item the date in its format (the one typed
  * for it, else its own), a place item the place, a weather item the weather; a text item, and a
- * place or weather item with none, its stored value (WatermarkConfig); else the item's default
- * text. The edit engine hands in the date, place and weather.
+ * place or weather item with none, its stored value (WatermarkConfig), a face level as the text
+ * the item gives that level; else the item's default text. The edit engine hands in the date,
+ * place and weather.
  */
 public class WatermarkRefresher
 {
@@ -81,6 +82,10 @@ public class WatermarkRefresher
             if (TextUtils.isEmpty(value))
             {
                 value = resolveText(WatermarkConfig.getInstance().getValue(item.key));
+            }
+            if (item.levels != null && value != null)
+            {
+                value = item.levels.optString(value, item.text);
             }
         }
         return TextUtils.isEmpty(value) ? item.text : value;

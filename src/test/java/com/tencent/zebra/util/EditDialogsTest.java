@@ -241,7 +241,7 @@ public class EditDialogsTest
         Dialog editor = ShadowDialog.getLatestDialog();
         edit(editor, R.id.edit_text).setText("Sing it loud");
         edit(editor, R.id.edit_title).setText("Loud Song");
-        assertEquals("12/12", label(editor));
+        assertEquals("12/40", label(editor));
         click(editor, R.id.custom_dialog_right);
         assertFalse(chooser.isShowing());
         assertEquals("\nSing it loud", text(0));

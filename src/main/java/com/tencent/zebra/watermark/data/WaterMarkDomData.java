@@ -129,6 +129,8 @@ public class WaterMarkDomData
         public final String image;
         public final ArrayList<String> choices = new ArrayList<String>();
         public final int maxLength;
+        /** For a text that the face level picks: the text of each level (message 18's values). */
+        public final JSONObject levels;
 
         Item(JSONObject json)
         {
@@ -143,6 +145,7 @@ public class WaterMarkDomData
             color = Color.parseColor(json.optString("color", "#FFFFFF"));
             image = json.optString("image");
             maxLength = json.optInt("maxLength");
+            levels = json.optJSONObject("levels");
             JSONArray list = json.optJSONArray("choices");
             for (int i = 0; list != null && i < list.length(); i++)
             {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.JIZHIMEIYAN.camera.R;
 import com.android.camera.CameraActivity;
 import com.tencent.zebra.data.store.DataStore;
+import com.tencent.zebra.device.CameraDevice;
 import com.tencent.zebra.logic.image.ImageLoaderProvider;
 import com.tencent.zebra.logic.mgr.DisplayManager;
 import com.tencent.zebra.util.qqface.QQFaceNode;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -84,8 +86,9 @@ public class FaceWatermarkViewTest
         assertEquals(View.VISIBLE, scan.getVisibility());
         FaceWatermarkView view = (FaceWatermarkView) ((ViewGroup) activity.findViewById(R.id.face_layer)).getChildAt(0);
 
-        activity.getCameraDevice().showFace(40, 60, 100, 120);
-        activity.getCameraDevice().showFace(180, 80, 80, 100);
+        CameraDevice camera = ReflectionHelpers.getField(activity, "cameraDevice");
+        camera.showFace(40, 60, 100, 120);
+        camera.showFace(180, 80, 80, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         settle();
         assertEquals(View.GONE, scan.getVisibility());
@@ -93,6 +96,10 @@ public class FaceWatermarkViewTest
         assertEquals(SMILE, view.getBitmap().getPixel(138, 178) | 0xff000000);
         assertEquals(0, view.getBitmap().getPixel(30, 50));
         assertEquals("-2", WatermarkConfig.getInstance().getValue("faceLevelString"));
+        // After the next frame the watermark's text is the one its level picks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View text = ((ViewGroup) activity.findViewById(R.id.watermark_layer)).getChildAt(0);
+        assertEquals("Happy faces!", ((SingleRotateTextView) text).getText());
         assertEquals("-3", WatermarkConfig.getInstance().getValue("faceTwinString"));
     }
 
