@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.JIZHIMEIYAN.camera.R;
+import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.util.FontUtils;
 import com.tencent.zebra.util.NetworkUtils;
 
@@ -96,9 +97,10 @@ public class SettingFontActivity extends Activity implements AdapterView.OnItemC
         finish();
     }
 
-    /** Watermark texts use the font at index from now on. */
+    /** Watermark texts use the font at index from now on: the camera screen's are drawn again in it. */
     public void selectFont(int index) {
         FontUtils.setSelectedFont(index);
+        AnniversaryManager.getInstance().refresh();
         updateRows();
     }
 

@@ -30,9 +30,12 @@ import java.io.File;
 /** The settings screen from the camera screen's settings button, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    /** The camera screen that openSettings launched last. */
+    static CameraActivity camera;
+
     /** Launches the camera screen, presses its settings button and opens the settings screen. */
     static SettingActivity openSettings() {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         camera.findViewById(R.id.camera_settings).performClick();
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
     }

@@ -2,18 +2,22 @@ package com.tencent.zebra.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.JIZHIMEIYAN.camera.R;
+import com.tencent.zebra.ShareTestSupport;
 import com.tencent.zebra.foundation.widget.CustomDialog;
 import com.tencent.zebra.logic.font.FontSizeUtils;
 import com.tencent.zebra.stub.LocalServer;
 import com.tencent.zebra.util.FontUtils;
+import com.tencent.zebra.watermark.WatermarkBaseLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -63,12 +68,19 @@ public class SettingFontActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadedFontIsUsedForWatermarkTexts() throws Exception {
+        ShareTestSupport.freshStore();
         File served = new File(server.getRoot(), "fonts/" + FontUtils.FONT_FILES[1]);
         served.getParentFile().mkdirs();
-        Files.write(served.toPath(), new byte[2500]);
+        // A real font (a monospaced one of Robolectric's), in which the camera screen's texts measure otherwise.
+        Files.write(served.toPath(), getClass().getResourceAsStream("/fonts/DroidSansMono.ttf").readAllBytes());
         SettingFontActivity fonts = download(1);
-        assertEquals(2500, FontUtils.getFontFile(FontUtils.FONT_FILES[1]).length());
+        assertEquals(served.length(), FontUtils.getFontFile(FontUtils.FONT_FILES[1]).length());
+        WatermarkBaseLayout layer = (WatermarkBaseLayout) SettingActivityTest.camera.findViewById(R.id.watermark_layer);
+        ShareTestSupport.idleUntil(() -> layer.getItemViews().size() > 1 && layer.getItemViews().get(1).getWidth() > 0);
+        View date = layer.getItemViews().get(1);
+        int width = date.getWidth();
 
         // The dialog after the download: use the new font.
         ((CustomDialog) ShadowDialog.getLatestDialog()).getTitleBar().rightButton.performClick();
@@ -78,6 +90,8 @@ public class SettingFontActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Watermark texts now use Serif", ShadowToast.getTextOfLatestToast());
         assertNotSame(Typeface.DEFAULT, FontSizeUtils.getTypeface(null));
+        // The camera screen's texts are measured again for the new font at once.
+        assertNotEquals(width, date.getWidth());
     }
 
     @Test
