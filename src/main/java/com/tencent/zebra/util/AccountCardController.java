@@ -128,7 +128,7 @@ class AccountCardController implements View.OnClickListener {
                 if (pageIndex == 0) {
                     WatermarkConfig.getInstance().setValue("WeiboTypeIcon", String.valueOf(pageIndex));
                     if (!TextUtils.isEmpty(pageText.toString().trim())) {
-                        WatermarkConfig.getInstance().setValue("WeiboTypeString", pageText.toString());
+                        WatermarkConfig.getInstance().putValue("WeiboTypeString", pageText.toString());
                     }
                 }
             } else {
@@ -144,10 +144,10 @@ class AccountCardController implements View.OnClickListener {
         // Runs even if reading or writing the profile JSON failed.
         WatermarkConfig.getInstance().setValue("AccountTypeIcon", String.valueOf(this.selectedIndex));
         if (!TextUtils.isEmpty(this.accountTexts[this.selectedIndex].toString())) {
-            WatermarkConfig.getInstance().setValue("AccountTypeString", this.accountTexts[this.selectedIndex].toString());
+            WatermarkConfig.getInstance().putValue("AccountTypeString", this.accountTexts[this.selectedIndex].toString());
         } else {
             // An empty selected account shows the default account text instead.
-            WatermarkConfig.getInstance().setValue("AccountTypeString", context.getString(R.string.account_default_text));
+            WatermarkConfig.getInstance().putValue("AccountTypeString", context.getString(R.string.account_default_text));
         }
 
         // Refreshes only after every watermark value has been set.

@@ -202,9 +202,9 @@ class BusinessCardPageController implements View.OnClickListener {
         // otherwise it uses the default string.
         if (!pageTexts[pageIndex].toString().equals(pageUrls[pageIndex])
                 && !TextUtils.isEmpty(pageTexts[pageIndex].toString())) {
-            WatermarkConfig.getInstance().setValue("WeiboTypeString", pageTexts[pageIndex].toString());
+            WatermarkConfig.getInstance().putValue("WeiboTypeString", pageTexts[pageIndex].toString());
         } else {
-            WatermarkConfig.getInstance().setValue("WeiboTypeString", context.getString(R.string.homepage_default_text));
+            WatermarkConfig.getInstance().putValue("WeiboTypeString", context.getString(R.string.homepage_default_text));
         }
         AnniversaryManager.getInstance().refresh();
     }

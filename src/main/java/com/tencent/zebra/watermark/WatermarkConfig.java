@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The values of the watermarks' items by key. setValue sets a value for this run of the app (face
- * levels, account card texts, which are set anew each time); putValue also keeps it in the
- * settings (the user's choices).
+ * levels, which are set anew each time); putValue also keeps it in the settings (the user's
+ * choices).
  */
 public class WatermarkConfig
 {

@@ -24,6 +24,7 @@ import com.tencent.zebra.logic.image.ImageLoaderProvider;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.stub.LocalServer;
 import com.tencent.zebra.watermark.WatermarkBaseLayout;
+import com.tencent.zebra.watermark.WatermarkConfig;
 import com.tencent.zebra.watermark.WatermarkImageUtil;
 import com.tencent.zebra.watermark.data.WaterMarkDomData;
 
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -202,6 +204,10 @@ public class ChooserDialogsTest
         assertEquals(1, profile.getInt("account_index"));
         assertEquals("12345", profile.getString("account_qq"));
         assertEquals("http://12345.qzone.qq.com", profile.getString("page_qzone"));
+        // The card's texts are kept: the values of the app's next start hold them.
+        WatermarkConfig nextStart = ReflectionHelpers.callConstructor(WatermarkConfig.class);
+        assertEquals("wx-42", nextStart.getValue("AccountTypeString"));
+        assertEquals("http://12345.qzone.qq.com", nextStart.getValue("WeiboTypeString"));
     }
 
     @Test
