@@ -38,7 +38,7 @@ public class InstallApplication extends Thread
 
     private static final String KEY_AUTO_INSTALLATION = "auto_installation";
 
-    /** True while an offer is open or a package is being installed. */
+    /** True while a package is being installed. */
     static volatile boolean isInstalling = false;
 
     static volatile InstallMode installMode = InstallMode.Auto;
@@ -78,7 +78,6 @@ public class InstallApplication extends Thread
         }
         else
         {
-            isInstalling = true;
             if (prefs(context).getBoolean(KEY_AUTO_INSTALLATION, false))
             {
                 handler.obtainMessage(MSG_INSTALL_OFFER, info).sendToTarget();
