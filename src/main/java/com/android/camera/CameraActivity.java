@@ -329,11 +329,6 @@ public class CameraActivity extends FragmentActivity
         return thumbPager;
     }
 
-    public CameraDevice getCameraDevice()
-    {
-        return cameraDevice;
-    }
-
     @Override
     public void onActive(boolean active)
     {
@@ -377,14 +372,20 @@ public class CameraActivity extends FragmentActivity
         if (isButton)
         {
             WatermarkManager.getInstance().addRecent(itemPath);
+            refreshThumbs();
         }
         else
         {
-            WatermarkManager.getInstance().setCurrentWatermark(ThumbPositionManager.getInstance().getCurrentTid(),
-                    itemPath);
-            DialectSync.getInstance().switchTo(itemPath);
-            showFaceWatermark();
+            pickWatermark(ThumbPositionManager.getInstance().getCurrentTid(), itemPath);
         }
+    }
+
+    /** Makes the watermark id of tab tid the current one: a pick in the browser, a notice's link. */
+    void pickWatermark(String tid, String id)
+    {
+        WatermarkManager.getInstance().setCurrentWatermark(tid, id);
+        DialectSync.getInstance().switchTo(id);
+        showFaceWatermark();
         refreshThumbs();
     }
 
@@ -459,6 +460,10 @@ public class CameraActivity extends FragmentActivity
             public void onFaces(QQFaceNode[] faces)
             {
                 setFaceScan(faces.length == 0);
+                if (imagePath == null)
+                {
+                    previewView.setImageBitmap(cameraDevice.getPreviewFrame());
+                }
                 if (faceView != null)
                 {
                     // The camera's frames are upright on the portrait preview: preview degree 0.

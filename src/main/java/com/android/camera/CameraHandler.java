@@ -8,10 +8,8 @@ import android.widget.Toast;
 
 import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.data.database.MarkRecord;
-import com.tencent.zebra.logic.edit.DialectSync;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.util.DialogUtils;
-import com.tencent.zebra.watermark.WatermarkManager;
 
 /**
  * The camera screen's handler, to which its dialogs post: 2 (the prompt's reply) opens the
@@ -51,8 +49,7 @@ class CameraHandler extends Handler
                 MarkRecord mark = AnniversaryManager.getInstance().getMarkRecord(id);
                 if (mark != null)
                 {
-                    WatermarkManager.getInstance().setCurrentWatermark(mark.getTid(), id);
-                    DialectSync.getInstance().switchTo(id);
+                    activity.pickWatermark(mark.getTid(), id);
                 }
                 break;
             default:

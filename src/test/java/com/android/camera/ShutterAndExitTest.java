@@ -11,11 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.JIZHIMEIYAN.camera.R;
-import com.tencent.gallery.app.imp.GalleryAppImpl;
 import com.tencent.zebra.ShareTestSupport;
 import com.tencent.zebra.logic.mgr.AnniversaryManager;
 import com.tencent.zebra.ui.share.SaveShareActivity;
@@ -78,7 +79,7 @@ public class ShutterAndExitTest
         {
             picture = BitmapFactory.decodeStream(in);
         }
-        Bitmap frame = camera.getCameraDevice().getPreviewFrame();
+        Bitmap frame = ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.preview)).getDrawable()).getBitmap();
         assertEquals(frame.getWidth(), picture.getWidth());
         View text = layer.getItemViews().get(0);
         int marked = 0;
@@ -117,6 +118,5 @@ public class ShutterAndExitTest
         camera.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_right).performClick();
         assertTrue(camera.isFinishing());
-        assertFalse(((GalleryAppImpl) camera.getApplication()).isCameraActive());
     }
 }

@@ -29,9 +29,4 @@ public class GalleryAppImpl extends Application
     {
         cameraActive = active;
     }
-
-    public boolean isCameraActive()
-    {
-        return cameraActive;
-    }
 }

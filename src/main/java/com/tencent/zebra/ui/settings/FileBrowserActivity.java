@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.foundation.widget.PullableListView;
@@ -102,7 +101,6 @@ public class FileBrowserActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onClick(View v) {
         StorageUtil.setSavePath(currentPath);
-        Toast.makeText(this, getString(R.string.setting_save_folder_set, currentPath), Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);
         finish();
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.JIZHIMEIYAN.camera.R;
 import com.tencent.zebra.util.FontUtils;
-import com.tencent.zebra.util.StorageUtil;
 import com.tencent.zebra.util.Util;
 
 /**
@@ -32,12 +31,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         for (int id : ITEM_IDS) {
             findViewById(id).setOnClickListener(this);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ((TextView) findViewById(R.id.setting_save_folder_path)).setText(StorageUtil.getSavePath());
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.JIZHIMEIYAN.camera.R;
 import com.android.camera.CameraActivity;
 import com.tencent.zebra.data.store.DataStore;
+import com.tencent.zebra.device.CameraDevice;
 import com.tencent.zebra.foundation.widget.PowerImageView;
 import com.tencent.zebra.foundation.widget.SingleRotateTextView;
 import com.tencent.zebra.util.SosoMapLocation;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,21 +109,22 @@ public class WatermarkLayerTest
     {
         View date = layer.getItemViews().get(1);
         int left = ((RelativeLayout.LayoutParams) date.getLayoutParams()).leftMargin;
-        activity.getCameraDevice().reportActive(true);
-        activity.getCameraDevice().reportShift(30, -20);
-        activity.getCameraDevice().reportOrientation(80.0);
+        CameraDevice camera = ReflectionHelpers.getField(activity, "cameraDevice");
+        camera.reportActive(true);
+        camera.reportShift(30, -20);
+        camera.reportOrientation(80.0);
         settle();
         assertEquals(0.5f, layer.getAlpha(), 0f);
         assertEquals(left + 30, ((RelativeLayout.LayoutParams) date.getLayoutParams()).leftMargin);
         assertEquals(-90f, ((SingleRotateTextView) date).getTextRotation(), 0f);
 
-        activity.getCameraDevice().reportActive(false);
+        camera.reportActive(false);
         DialectSync.getInstance().sendMessage(5, 0, null);
         settle();
         assertEquals(1f, layer.getAlpha(), 0f);
         date = layer.getItemViews().get(1);
         assertEquals(left, ((RelativeLayout.LayoutParams) date.getLayoutParams()).leftMargin);
-        activity.getCameraDevice().reportOrientation(0);
+        camera.reportOrientation(0);
         settle();
     }
 }
