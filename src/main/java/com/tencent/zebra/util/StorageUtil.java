@@ -84,19 +84,25 @@ public class StorageUtil
         try
         {
             InputStream in = new FileInputStream(path);
-            OutputStream out = new FileOutputStream(copy);
             try
             {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; )
+                OutputStream out = new FileOutputStream(copy);
+                try
                 {
-                    out.write(buffer, 0, n);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; )
+                    {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                finally
+                {
+                    out.close();
                 }
             }
             finally
             {
                 in.close();
-                out.close();
             }
         }
         catch (IOException e)
