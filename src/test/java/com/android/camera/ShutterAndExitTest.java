@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** J4 and J6 on the camera screen: the shutter saves a watermarked picture; back asks before exiting. */
+/** On the camera screen: the shutter saves a watermarked picture; back asks before exiting. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShutterAndExitTest

@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J14, second half: the scene, anniversary and business card dialogs, opened from the watermark layer. */
+/** The scene, anniversary and business card dialogs, opened from the watermark layer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooserDialogsTest
 {

@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J14, first half: a tap on a watermark's item opens its edit dialog, whose change shows on it. */
+/** A tap on a watermark's item opens its edit dialog, whose change shows on it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDialogsTest
 {

@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
-/** J17: feedback with the packed log, and the log's message pool. */
+/** Feedback with the packed log, and the log's message pool. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest
 {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J18: location and weather for the watermark, and the location's fail-type rule. */
+/** Location and weather for the watermark, and the location's fail-type rule. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest
 {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J15: the notice page's links, and the reply/share prompt posting to the camera screen. */
+/** The notice page's links, and the reply/share prompt posting to the camera screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDialogTest
 {

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 import ScrapClientInterface.stInstallModeRsp;
 
-/** J16: the update check at the camera screen's start, the install-mode branches, the download. */
+/** The update check at the camera screen's start, the install-mode branches, the download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest
 {

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J20: face watermarks on the camera screen, and FaceWatermarkView's drawing rules. */
+/** Face watermarks on the camera screen, and FaceWatermarkView's drawing rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceWatermarkViewTest

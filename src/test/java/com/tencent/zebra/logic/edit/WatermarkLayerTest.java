@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-/** J3: the watermark layer on the camera screen, driven by the edit engine. */
+/** The watermark layer on the camera screen, driven by the edit engine. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkLayerTest
 {

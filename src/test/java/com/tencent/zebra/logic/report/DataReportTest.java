@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J19: usage reports reach the report server, delayed ones when due, failed ones on flush. */
+/** Usage reports reach the report server, delayed ones when due, failed ones on flush. */
 @RunWith(RobolectricTestRunner.class)
 public class DataReportTest
 {

@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J5: another app asks for a watermarked picture through ProxyActivity and gets it back, or a cancel. */
+/** Another app asks for a watermarked picture through ProxyActivity and gets it back, or a cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyActivityTest
 {

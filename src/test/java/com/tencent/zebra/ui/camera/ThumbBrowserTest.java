@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J2: the watermark browser on the camera screen, its paging and highlight rules. */
+/** The watermark browser on the camera screen, its paging and highlight rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbBrowserTest
 {
