@@ -101,12 +101,14 @@ class ChooserListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(currentItem.getImageName())) {
             String imagePath = WatermarkImageUtil.getLocalImagePath(this.appContext, currentItem.getFolder(), currentItem.getImageName());
             currentViewHolder.image.setVisibility(View.VISIBLE);
+            currentViewHolder.title.setText(null);
             if (!TextUtils.isEmpty(imagePath)) {
                 this.imageLoader.loadImage(imagePath, currentViewHolder.image);
                 currentViewHolder.button.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(currentItem.getRemotePath())) {
                 // The callback gets its own holder pointing at this row's views.
                 ChooserViewHolder2 copiedViewHolder = currentViewHolder.copy();
+                currentViewHolder.button.setVisibility(View.GONE);
                 // A remote path of a/b.png is fetched from RES_SERVER_URL + "/a/b.png".
                 this.imageLoader.downloadImage(AddressUtil.RES_SERVER_URL + "/" + currentItem.getRemotePath(), currentViewHolder.image, WatermarkImageUtil.getDownloadPath(currentItem.getFolder(), currentItem.getImageName()), new ImageLoadCallback2(this, copiedViewHolder, currentItem));
             }

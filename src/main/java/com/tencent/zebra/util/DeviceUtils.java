@@ -320,8 +320,9 @@ public class DeviceUtils
             process = ipr.start();
             inputStream = process.getInputStream();
             byte[] re = new byte[24];
-            while (inputStream.read(re) != -1) {
-                result = result + new String(re);
+            int len;
+            while ((len = inputStream.read(re)) != -1) {
+                result = result + new String(re, 0, len);
             }
         } catch (IOException ex) {
             ex.printStackTrace();

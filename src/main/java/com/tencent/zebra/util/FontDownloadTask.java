@@ -25,6 +25,9 @@ class FontDownloadTask extends AsyncTask<Integer, Integer, Integer>
     /** 当前已下载数据的大小。 */
     private long downloadedBytes;
 
+    /** Set when the download fails with message 4. */
+    private boolean failed;
+
     final FontUtils owner;
 
     public FontDownloadTask(final FontUtils owner, final int msg, final String fileName)
@@ -74,8 +77,10 @@ class FontDownloadTask extends AsyncTask<Integer, Integer, Integer>
     {
         switch (msgType) {
         case 12:
-            // Sent once the task ends, even after message 4 from a failed download.
-            owner.sendDownloadMsg(2, owner.mFontName, 100);
+            // Sent once the task ends, unless the download failed with message 4.
+            if (!failed) {
+                owner.sendDownloadMsg(2, owner.mFontName, 100);
+            }
             break;
         }
     }
@@ -104,10 +109,11 @@ class FontDownloadTask extends AsyncTask<Integer, Integer, Integer>
             conn.setRequestMethod("GET");
             input = conn.getInputStream();
             // Must be set before the loop below compares against it. The loop stops at this length
-            // or at end of stream, whichever comes first. A reported length of -1 reads nothing.
+            // or at end of stream, whichever comes first. A reported length of -1 (unknown) reads to
+            // the end of stream, with no progress.
             owner.mFileSize = conn.getContentLength();
             final byte[] buffer = new byte[1024];
-            while (downloadedBytes < owner.mFileSize) {
+            while (owner.mFileSize < 0 || downloadedBytes < owner.mFileSize) {
                 final int len = input.read(buffer);
                 if (-1 == len) {
                     break;
@@ -115,11 +121,14 @@ class FontDownloadTask extends AsyncTask<Integer, Integer, Integer>
                 else {
                     outputFile.write(buffer, 0, len);
                     downloadedBytes += len;
-                    publishProgress((int) (getProgressRatio() * 100));
+                    if (owner.mFileSize > 0) {
+                        publishProgress((int) (getProgressRatio() * 100));
+                    }
                 }
             }
         } catch (Exception e) {
             // A null outputFile fails on the first write and lands here as message 4.
+            failed = true;
             owner.sendDownloadMsg(4, owner.mFontName, -1);
         } finally {
             // Closes the stream, file and connection on every path. Because the file is closed,

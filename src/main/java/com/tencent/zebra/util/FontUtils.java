@@ -18,7 +18,8 @@ import java.io.RandomAccessFile;
  * The fonts of the font screen, their downloads and their dialogs. Font 0 is the system font; the
  * others are font files that the resource server serves under /fonts/ and that are downloaded into
  * the app's fonts folder. An instance runs one download and reports it to its handler: message 1
- * with the percent done, 2 when the task ends, 4 on a failure (arg1 the percent, obj the file name).
+ * with the percent done, 2 when the task ends, 4 instead on a failure (arg1 the percent, obj the
+ * file name).
  */
 public class FontUtils
 {

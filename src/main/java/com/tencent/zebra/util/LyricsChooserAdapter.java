@@ -75,7 +75,7 @@ class LyricsChooserAdapter extends BaseAdapter
       holder.text.setText((String)getItem(position));
 
       int count = getCount();
-      if (count == 1) holder.container.setBackgroundResource(R.drawable.list_single_item_bg); else
+      if (count == 2) holder.container.setBackgroundResource(R.drawable.list_single_item_bg); else
         if (position == 1) holder.container.setBackgroundResource(R.drawable.list_item_bg_top); else
           if (position == count - 1) holder.container.setBackgroundResource(R.drawable.list_item_bg_bottom); else
             holder.container.setBackgroundResource(R.drawable.list_item_bg_middle);

@@ -1,5 +1,6 @@
 package com.tencent.zebra.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,7 +94,10 @@ final class WebErrorClient
           intent.setSelector(null);
           Uri contentUrl = Uri.parse(externalUrl);
           intent.setData(contentUrl);
-          this.context.startActivity(intent);
+          try {
+            this.context.startActivity(intent);
+          } catch (ActivityNotFoundException ignored) {
+          }
         }
         needCloseDialog = true;
       } else if (protocol.compareTo("internalurl") == 0) {

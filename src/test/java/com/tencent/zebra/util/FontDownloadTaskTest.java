@@ -62,11 +62,20 @@ public class FontDownloadTaskTest {
             assertEquals("2 100 2 100", messages.get(size - 2)[0] + " " + messages.get(size - 2)[1] + " "
                     + messages.get(size - 1)[0] + " " + messages.get(size - 1)[1]);
 
-            // A font the server does not have: message 4 at -1, then the task's end.
+            // A font the server does not have: message 4 at -1 alone, no end reported as done.
             List<int[]> failed = download(2);
-            assertEquals(2, failed.size());
-            assertEquals("4 -1 2 100", failed.get(0)[0] + " " + failed.get(0)[1] + " "
-                    + failed.get(1)[0] + " " + failed.get(1)[1]);
+            assertEquals(1, failed.size());
+            assertEquals("4 -1", failed.get(0)[0] + " " + failed.get(0)[1]);
+
+            // A length the server does not give (chunked): the whole file, then message 2 at 100.
+            server.handle("/fonts/", exchange -> {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[3000]);
+                exchange.close();
+            });
+            List<int[]> chunked = download(2);
+            assertEquals("2 100", chunked.get(chunked.size() - 1)[0] + " " + chunked.get(chunked.size() - 1)[1]);
+            assertEquals(3000, FontUtils.getFontFile(FontUtils.FONT_FILES[2]).length());
         } finally {
             server.stop();
         }

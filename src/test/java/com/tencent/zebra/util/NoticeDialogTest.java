@@ -94,6 +94,13 @@ public class NoticeDialogTest
         assertEquals("http://example.com/a", view.getDataString());
         assertFalse(dialog.isShowing());
 
+        // A link that no installed app opens only closes the page.
+        shadowOf(camera.getApplication()).checkActivities(true);
+        dialog = DialogUtils.showNoticeDialog(camera, camera.handler, NOTICE);
+        shadowOf(web(dialog)).getWebViewClient().shouldOverrideUrlLoading(web(dialog),
+                "externalurl://open?url=" + Uri.encode("nosuchapp://a"));
+        assertFalse(dialog.isShowing());
+
         dialog = DialogUtils.showNoticeDialog(camera, camera.handler, NOTICE);
         shadowOf(web(dialog)).getWebViewClient().shouldOverrideUrlLoading(web(dialog), "watermark://festivalCard");
         shadowOf(Looper.getMainLooper()).idle();

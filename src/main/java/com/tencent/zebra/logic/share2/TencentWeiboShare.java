@@ -1,7 +1,7 @@
 package com.tencent.zebra.logic.share2;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that posts text and an image on a background thread and reports progress to
@@ -19,11 +19,12 @@ public class TencentWeiboShare {
 	}
 
 	// fields -------------------------------------------------------------
-	private static ArrayList<ShareCallback> listeners;
+	// Iterated by the upload thread while the UI thread adds and removes listeners.
+	private static CopyOnWriteArrayList<ShareCallback> listeners;
 
 	private TencentWeiboShare() {
 		if (listeners == null) {
-			listeners = new ArrayList<ShareCallback>();
+			listeners = new CopyOnWriteArrayList<ShareCallback>();
 		}
 
 	}

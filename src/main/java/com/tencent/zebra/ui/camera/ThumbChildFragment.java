@@ -76,7 +76,7 @@ public final class ThumbChildFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("ThumbParentFragment:Content")) {
+            if (savedInstanceState.containsKey("ThumbParentFragment:PageNum")) {
                 mPageNum = savedInstanceState.getInt("ThumbParentFragment:PageNum");
             }
         }

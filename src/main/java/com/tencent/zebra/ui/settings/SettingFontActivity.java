@@ -127,11 +127,10 @@ public class SettingFontActivity extends Activity implements AdapterView.OnItemC
             updateRows();
             break;
         case 4:
-            // The part written is dropped; message 2 follows when the task ends.
+            // The part written is dropped, and the download ends here as failed.
             FontUtils.getFontFile((String) msg.obj).delete();
-            break;
         case 2:
-            // Sent at 100% and again when the task ends: only the first one counts.
+            // Sent at 100% and again when the task ends, or after 4: only the first one counts.
             if (downloading != -1) {
                 int index = downloading;
                 downloading = -1;

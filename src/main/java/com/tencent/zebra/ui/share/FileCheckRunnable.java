@@ -19,7 +19,12 @@ class FileCheckRunnable implements Runnable {
 		// If the image is missing, temp files are cleaned and the dialog closes without sharing.
 		if (!file.exists()) {
 			ShareManager.getInstance().cleanupTempFiles();
-			activity.finish();
+			// finish records the id in a set that the UI thread uses too.
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.finish();
+				}
+			});
 		} else {
 			activity.handler.sendEmptyMessage(2);
 		}

@@ -57,15 +57,19 @@ public class SaveShareActivity
   String imagePath;
   private boolean closing = false;
   boolean pendingExit = false;
+  /** Set while a file check runs, so that a second click only replaces the choice. */
+  boolean checkPending = false;
 
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // When the manager is not ready, the result is cancelled and the activity is finished.
+    // When the manager is not ready, the result is cancelled and the activity is finished, with
+    // no further setup.
     if (!AnniversaryManager.getInstance().isReady())
     {
       setResult(0);
       finish();
+      return;
     }
     setContentView(R.layout.speedy_share);
     initViews();
@@ -143,13 +147,16 @@ public class SaveShareActivity
 
   /**
    * The id is stored before the thread starts, and shareToPlatform reads it when the check posts
-   * back. A second click before then replaces the choice.
+   * back. A second click before then replaces the choice and starts no second check.
    */
   public void onClick(View v)
   {
     Util.DisplayInfo("SaveShareActivity onClick " + v.getId());
     ShareManager.getInstance().showProgress();
     this.selectedViewId = v.getId();
+    if (this.checkPending)
+      return;
+    this.checkPending = true;
     new Thread(new FileCheckRunnable(this)).start();
   }
 

@@ -18,6 +18,7 @@ class SaveShareHandler extends Handler {
 		// dialog to close on its next resume.
 		case 2:
 			ShareManager.getInstance().hideProgress();
+			activity.checkPending = false;
 			activity.shareToPlatform();
 			activity.pendingExit = true;
 		}
