@@ -127,7 +127,7 @@ public class SettingFontActivity extends Activity implements AdapterView.OnItemC
             updateRows();
             break;
         case 4:
-            // The part written is dropped, and the download ends here as failed.
+            // The part written is dropped, and the download ends as failed: falls through to 2.
             FontUtils.getFontFile((String) msg.obj).delete();
         case 2:
             // Sent at 100% and again when the task ends, or after 4: only the first one counts.
