@@ -57,11 +57,11 @@ class ChooserListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int adapterPosition, View convertView, ViewGroup viewHolderTag) {
-        ChooserViewHolder2 currentViewHolder;
+        ChooserViewHolder currentViewHolder;
         // Rows are inflated once and their views cached in the tag. Recycled rows reuse that
         // holder, so each branch below resets the state it owns.
         if (convertView == null) {
-            currentViewHolder = new ChooserViewHolder2(this);
+            currentViewHolder = new ChooserViewHolder(this);
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.wm_chooser_list_item, null);
             currentViewHolder.container = (FrameLayout) convertView.findViewById(R.id.container);
             currentViewHolder.title = (TextView) convertView.findViewById(R.id.text_item);
@@ -69,7 +69,7 @@ class ChooserListAdapter extends BaseAdapter {
             currentViewHolder.button = (TextView) convertView.findViewById(R.id.button);
             convertView.setTag(currentViewHolder);
         } else {
-            currentViewHolder = (ChooserViewHolder2) convertView.getTag();
+            currentViewHolder = (ChooserViewHolder) convertView.getTag();
         }
 
         ChooserItem currentItem = this.items.get(adapterPosition);
@@ -107,10 +107,10 @@ class ChooserListAdapter extends BaseAdapter {
                 currentViewHolder.button.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(currentItem.getRemotePath())) {
                 // The callback gets its own holder pointing at this row's views.
-                ChooserViewHolder2 copiedViewHolder = currentViewHolder.copy();
+                ChooserViewHolder copiedViewHolder = currentViewHolder.copy();
                 currentViewHolder.button.setVisibility(View.GONE);
                 // A remote path of a/b.png is fetched from RES_SERVER_URL + "/a/b.png".
-                this.imageLoader.downloadImage(AddressUtil.RES_SERVER_URL + "/" + currentItem.getRemotePath(), currentViewHolder.image, WatermarkImageUtil.getDownloadPath(currentItem.getFolder(), currentItem.getImageName()), new ImageLoadCallback2(this, copiedViewHolder, currentItem));
+                this.imageLoader.downloadImage(AddressUtil.RES_SERVER_URL + "/" + currentItem.getRemotePath(), currentViewHolder.image, WatermarkImageUtil.getDownloadPath(currentItem.getFolder(), currentItem.getImageName()), new ChooserImageLoadCallback(this, copiedViewHolder, currentItem));
             }
         } else {
             currentViewHolder.image.setVisibility(View.GONE);

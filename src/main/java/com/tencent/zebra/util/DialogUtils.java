@@ -235,7 +235,7 @@ public class DialogUtils
         current.setOnClickListener(new LyricsEditClickListener(context, dialog, lyric, items[0].key, song,
                 limit(items[0]), data.id));
         setUpList(content, new LyricsChooserAdapter(context, items[0].choices),
-                new DialectItemClickListener2(data.id, items[0].choices, lyric, items[0].key, song, dialog),
+                new LyricsItemClickListener(data.id, items[0].choices, lyric, items[0].key, song, dialog),
                 new ScrollShadowListener((FrameLayout) content.findViewById(R.id.list_frame), context));
         dialog.setLeftButtonListener(new DialogCloseListener(dialog));
         dialog.addContentView(content);
@@ -468,7 +468,7 @@ public class DialogUtils
         dateView.setOnClickListener(new DatePickerClickListener(date, context, dateView));
         ListView list = (ListView) view.findViewById(R.id.anniversary_list);
         list.setAdapter(new AnniversaryListAdapter(context.getApplicationContext(), records, context));
-        list.setOnItemClickListener(new AnniversaryItemClickListener2(records, isMutable(data),
+        list.setOnItemClickListener(new AnniversaryItemClickListener(records, isMutable(data),
                 nameKeys.toArray(new String[nameKeys.size()]), data.id, dialog));
         dialog.addContentView(view);
         dialog.show();

@@ -9,9 +9,9 @@ import android.view.View;
  * is running.
  */
 class HideProgressRunnable implements Runnable {
-    final ImageLoadCallback2 callback;
+    final ChooserImageLoadCallback callback;
 
-    HideProgressRunnable(ImageLoadCallback2 callback) {
+    HideProgressRunnable(ChooserImageLoadCallback callback) {
         this.callback = callback;
     }
 

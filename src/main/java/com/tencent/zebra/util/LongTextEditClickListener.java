@@ -65,7 +65,7 @@ final class LongTextEditClickListener
             counterLabel.setText(Html.fromHtml(countText + "/" + this.limitConfig.maxLength));
         }
         ImageView clearButton = (ImageView) contentView.findViewById(R.id.btn_clear);
-        clearButton.setOnClickListener(new ClearTextClickListener5(this, editText));
+        clearButton.setOnClickListener(new ClearTextClickListener(this, editText));
         // The clear button is hidden while the text is empty. The watcher keeps this in sync
         // afterwards.
         clearButton.setVisibility(this.initialCount > 0 ? View.VISIBLE : View.GONE);

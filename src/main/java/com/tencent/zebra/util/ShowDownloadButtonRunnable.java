@@ -12,9 +12,9 @@ import com.tencent.zebra.opensource.loadimage.ImageLoadCallback;
  */
 class ShowDownloadButtonRunnable implements Runnable {
     final ImageLoadCallback listener;
-    final ImageLoadCallback2 callback;
+    final ChooserImageLoadCallback callback;
 
-    ShowDownloadButtonRunnable(ImageLoadCallback2 callback, ImageLoadCallback listener) {
+    ShowDownloadButtonRunnable(ChooserImageLoadCallback callback, ImageLoadCallback listener) {
         this.callback = callback;
         this.listener = listener;
     }

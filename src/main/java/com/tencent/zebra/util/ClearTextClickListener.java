@@ -3,12 +3,12 @@ package com.tencent.zebra.util;
 import android.view.View;
 import android.widget.EditText;
 
-class ClearTextClickListener5
+class ClearTextClickListener
         implements View.OnClickListener {
     final LongTextEditClickListener owner;
     final EditText text;
 
-    ClearTextClickListener5(LongTextEditClickListener owner, EditText text) {
+    ClearTextClickListener(LongTextEditClickListener owner, EditText text) {
         this.owner = owner;
         this.text = text;
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Stores a picked anniversary item by the same rules as the non-face branch of
  * WatermarkChooserItemClickListener, without the sample check or share topic.
  */
-final class AnniversaryItemClickListener2
+final class AnniversaryItemClickListener
         implements AdapterView.OnItemClickListener {
     final ArrayList items;
     final boolean mutableMode;
@@ -23,7 +23,7 @@ final class AnniversaryItemClickListener2
     final String topicId;
     final CustomDialog dialog;
 
-    AnniversaryItemClickListener2(ArrayList items, boolean mutableMode,
+    AnniversaryItemClickListener(ArrayList items, boolean mutableMode,
                                   String[] prefKeys, String topicId, CustomDialog dialog) {
         this.items = items;
         this.mutableMode = mutableMode;

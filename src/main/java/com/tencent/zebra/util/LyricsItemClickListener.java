@@ -11,20 +11,20 @@ import com.tencent.zebra.watermark.WatermarkRefresher;
 import java.util.List;
 
 /**
- * Applies a picked dialect entry: saves its resolved value and its title, notifies on change and
+ * Applies a picked lyric: saves its resolved text and its song title, notifies on change and
  * closes the dialog.
  */
-final class DialectItemClickListener2 implements AdapterView.OnItemClickListener {
+final class LyricsItemClickListener implements AdapterView.OnItemClickListener {
     final String eventKey;
-    final List dialectList;
+    final List lyrics;
     final String valueKey;
     final String indexKey;
     final String titleKey;
     final CustomDialog dialog;
 
-    DialectItemClickListener2(String eventKey, List dialectList, String valueKey, String indexKey, String titleKey, CustomDialog dialog) {
+    LyricsItemClickListener(String eventKey, List lyrics, String valueKey, String indexKey, String titleKey, CustomDialog dialog) {
         this.eventKey = eventKey;
-        this.dialectList = dialectList;
+        this.lyrics = lyrics;
         this.valueKey = valueKey;
         this.indexKey = indexKey;
         this.titleKey = titleKey;
@@ -36,12 +36,12 @@ final class DialectItemClickListener2 implements AdapterView.OnItemClickListener
         // position 0 is the list header
         if (position > 0) {
             WatermarkManager.getInstance().setCustomizeFlag(this.eventKey, "0");
-            // Rows are offset by one, so position 3 reads dialectList index 2. splitDialect must
+            // Rows are offset by one, so position 3 reads lyrics index 2. splitDialect must
             // give at least two parts: [0] is the title, [1] the raw value.
-            String[] parts = DialogUtils.splitDialect((String) this.dialectList.get(position - 1));
+            String[] parts = DialogUtils.splitDialect((String) this.lyrics.get(position - 1));
             String value = WatermarkRefresher.getInstance().resolveText(parts[1]);
             boolean valueChanged = DialogUtils.updateCostomizeTextLoginData(this.valueKey, value, this.indexKey, true);
-            boolean titleChanged = DialogUtils.updateCostomizeTextLoginData(this.titleKey, parts[0], "lyricTitle", true);
+            boolean titleChanged = DialogUtils.updateCostomizeTextLoginData(this.titleKey, parts[0], DialogUtils.LYRIC_TITLE_KEY, true);
             // One notification covers both updates.
             if (valueChanged || titleChanged) {
                 AnniversaryManager.getInstance().refresh();

@@ -7,22 +7,22 @@ import android.widget.TextView;
 /**
  * Caches one chooser row's views.
  */
-class ChooserViewHolder2 {
+class ChooserViewHolder {
     FrameLayout container;
     TextView title;
     ImageView image;
     TextView button;
     final ChooserListAdapter adapter;
 
-    ChooserViewHolder2(ChooserListAdapter adapterObj) {
-        this.adapter = adapterObj;
+    ChooserViewHolder(ChooserListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * Returns a new holder pointing at the same views; it is passed to download callbacks.
      */
-    ChooserViewHolder2 copy() {
-        ChooserViewHolder2 copiedHolder = new ChooserViewHolder2(this.adapter);
+    ChooserViewHolder copy() {
+        ChooserViewHolder copiedHolder = new ChooserViewHolder(this.adapter);
         copiedHolder.container = this.container;
         copiedHolder.title = this.title;
         copiedHolder.image = this.image;

@@ -12,12 +12,12 @@ import java.io.File;
  * Posts download results to the main looper, so the row's views are changed on the UI thread
  * whatever thread the loader calls back on.
  */
-class ImageLoadCallback2 implements ImageLoadCallback {
+class ChooserImageLoadCallback implements ImageLoadCallback {
     final ChooserListAdapter adapter;
-    final ChooserViewHolder2 holder;
+    final ChooserViewHolder holder;
     final ChooserItem item;
 
-    ImageLoadCallback2(ChooserListAdapter adapter, ChooserViewHolder2 holder, ChooserItem item) {
+    ChooserImageLoadCallback(ChooserListAdapter adapter, ChooserViewHolder holder, ChooserItem item) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
