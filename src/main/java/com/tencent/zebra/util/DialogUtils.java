@@ -211,7 +211,7 @@ public class DialogUtils
         dialects.addAll(items[0].choices);
         setUpList(content, new DialectChooserAdapter(context, dialects),
                 new DialectItemClickListener(data.id, dialects, sentence, items[0].key, language, dialog),
-                new ListScrollShadowListener2((FrameLayout) content.findViewById(R.id.list_frame), context));
+                new ScrollShadowListener((FrameLayout) content.findViewById(R.id.list_frame), context));
         dialog.setLeftButtonListener(new DialogCancelListener(dialog));
         dialog.setRightButtonListener(new SaveDialectClickListener(sentenceEdit, languageText, 0, items[0].key, dialog));
         dialog.addContentView(content);
@@ -406,7 +406,7 @@ public class DialogUtils
         CustomDialog dialog = new CustomDialog(context, 420);
         dialog.getTitleBar().setup(context.getString(R.string.wm_chooser_scene_title),
                 context.getString(R.string.com_back), null, ButtonStyle.BACK, null);
-        dialog.setLeftButtonListener(new CloseDialogClickListener2(dialog));
+        dialog.setLeftButtonListener(new DismissOnlyClickListener(dialog));
         FrameLayout frame = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.wm_chooser_dialog, null);
         ListView list = (ListView) frame.findViewById(R.id.chooser_list);
         list.setAdapter(new ChooserListAdapter(context, items, WatermarkRefresher.getInstance().getItemText(data.id, item),
@@ -461,7 +461,7 @@ public class DialogUtils
         CustomDialog dialog = new CustomDialog(context, 420);
         dialog.getTitleBar().setup(context.getString(R.string.wm_chooser_anniversary_title),
                 context.getString(R.string.com_back), null, ButtonStyle.BACK, null);
-        dialog.setLeftButtonListener(new DialogCloseListener2(dialog));
+        dialog.setLeftButtonListener(new DismissOnlyClickListener(dialog));
         View view = LayoutInflater.from(context).inflate(R.layout.wm_chooser_anniversary, null);
         TextView dateView = (TextView) view.findViewById(R.id.anniversary_date);
         dateView.setText(date);
@@ -490,7 +490,7 @@ public class DialogUtils
         View view = LayoutInflater.from(context).inflate(account ? R.layout.wm_business_card_account
                 : R.layout.wm_business_card_page, null);
         dialog.addContentView(view);
-        dialog.setLeftButtonListener(new DialogCancelListener2(dialog));
+        dialog.setLeftButtonListener(new DismissOnlyClickListener(dialog));
         if (account)
         {
             dialog.setRightButtonListener(new OwnerActionClickListener(new AccountCardController(view, context), context, dialog));
@@ -553,7 +553,7 @@ public class DialogUtils
                 activity.getString(R.string.feedback_send), ButtonStyle.BACK, ButtonStyle.BLUE);
         final View view = LayoutInflater.from(activity).inflate(R.layout.wm_feedback_dialog, null);
         dialog.addContentView(view);
-        dialog.setLeftButtonListener(new DialogDismissListener2(dialog));
+        dialog.setLeftButtonListener(new DismissOnlyClickListener(dialog));
         dialog.setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

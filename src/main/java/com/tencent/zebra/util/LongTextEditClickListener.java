@@ -72,7 +72,7 @@ final class LongTextEditClickListener
         // The watcher is attached after the initial setText, so only later edits mark the scene as
         // customized.
         editText.addTextChangedListener(new CharCountTextWatcher(this, editText, counterLabel, clearButton));
-        editDialog.setLeftButtonListener(new CancelClickListener2(this, editDialog));
+        editDialog.setLeftButtonListener(new DismissOnlyClickListener(editDialog));
         editDialog.setRightButtonListener(new ConfirmEditClickListener(this, editText, editDialog));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         editDialog.addContentView(contentView, new LinearLayout.LayoutParams(-1, -2));

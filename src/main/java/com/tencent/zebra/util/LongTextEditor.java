@@ -131,7 +131,7 @@ final class LongTextEditor implements OnClickListener
         // Added after setText, so loading the initial text does not fire afterTextChanged, set the
         // source to "1" or reset modified.
         editText.addTextChangedListener(new CountTextWatcher(this, editText, label, clear));
-        dialog2.setLeftButtonListener(new DismissClickListener2(this, dialog2));
+        dialog2.setLeftButtonListener(new DismissOnlyClickListener(dialog2));
         dialog2.setRightButtonListener(new SaveTextClickListener(this, editText, dialog2));
         dialog2.addContentView(contentView, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
