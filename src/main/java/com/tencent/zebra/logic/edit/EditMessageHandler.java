@@ -28,16 +28,16 @@ import java.util.Date;
 class EditMessageHandler extends Handler {
     final LooperThread controller;
 
-    EditMessageHandler(LooperThread paramLooperThread) {
-        this.controller = paramLooperThread;
+    EditMessageHandler(LooperThread looperThread) {
+        this.controller = looperThread;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // The key is read once on entry. Cases 3, 13 and 16 use this snapshot, while 4 and 5 read
         // the key again after their own earlier steps.
         String wmKey = WatermarkManager.getInstance().getCurrentWatermarkId();
-        switch(paramMessage.what) {
+        switch(msg.what) {
         default:
             break;
         case 1:
@@ -160,16 +160,16 @@ class EditMessageHandler extends Handler {
             AnniversaryManager.getInstance().refresh();
             break;
         case 10:
-            this.controller.controller.setCameraMove(paramMessage.arg1);
+            this.controller.controller.setCameraMove(msg.arg1);
             AnniversaryManager.getInstance().refresh();
             break;
         case 11:
-            this.controller.controller.setFocusMove(paramMessage.arg1);
+            this.controller.controller.setFocusMove(msg.arg1);
             AnniversaryManager.getInstance().refresh();
             break;
         case 12:
             // obj must be a Double. Any other type or null throws here.
-            this.controller.controller.setCameraRotate(((Double) paramMessage.obj).doubleValue());
+            this.controller.controller.setCameraRotate(((Double) msg.obj).doubleValue());
             AnniversaryManager.getInstance().refresh();
             break;
         case 13:
@@ -180,7 +180,7 @@ class EditMessageHandler extends Handler {
         case 14: {
             // obj must be the String key. The switch happens even when the store has no data for
             // it.
-            String changedKey = (String) paramMessage.obj;
+            String changedKey = (String) msg.obj;
 
             if (ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(changedKey) != null) {
                 DialectSync.applyWatermarkData(this.controller.controller, changedKey);
@@ -189,7 +189,7 @@ class EditMessageHandler extends Handler {
             break;
         }
         case 15:
-            SosoMapLocation.getInstance().setRealPlaceOrTime((String) paramMessage.obj);
+            SosoMapLocation.getInstance().setRealPlaceOrTime((String) msg.obj);
             this.controller.controller.date = SosoMapLocation.getInstance().getFixedDate();
 
             // The place is blanked before the location items are refreshed.
@@ -204,7 +204,7 @@ class EditMessageHandler extends Handler {
             this.controller.handler
                     .removeMessages(18);
             DialectSync.applyFaceLevels(this.controller.controller,
-                    (QQFaceNode[]) paramMessage.obj,
+                    (QQFaceNode[]) msg.obj,
                     wmKey);
             AnniversaryManager.getInstance().refresh();
             break;
@@ -216,7 +216,7 @@ class EditMessageHandler extends Handler {
             // Levels arriving while syncing is busy are discarded and not stored, so resending
             // them later still applies. A repeat of the stored level writes nothing.
             if (!this.controller.controller.syncing.isBusy()) {
-                int level = paramMessage.arg1;
+                int level = msg.arg1;
                 if (level != this.controller.priority) {
                     this.controller.priority = level;
                     int priority = -1;
@@ -253,13 +253,13 @@ class EditMessageHandler extends Handler {
             }
             break;
         case 19:
-            Bitmap localBitmap = (Bitmap) paramMessage.obj;
+            Bitmap picture = (Bitmap) msg.obj;
             int rotation = OrientationManager.getInstance().getRotation();
             // A rotation of 0 passes the bitmap through unchanged.
             if (rotation != 0) {
-                localBitmap = BitmapUtils.rotateBitmap(localBitmap, rotation, true);
+                picture = BitmapUtils.rotateBitmap(picture, rotation, true);
             }
-            AnniversaryManager.getInstance().setBitmap(localBitmap);
+            AnniversaryManager.getInstance().setBitmap(picture);
             break;
         }
     }

@@ -12,10 +12,10 @@ class LooperThread extends HandlerThread
   final DialectSync controller;
   int priority = -100;
 
-  public LooperThread(DialectSync paramDialectSync, String name)
+  public LooperThread(DialectSync controller, String name)
   {
     super(name);
-    this.controller = paramDialectSync;
+    this.controller = controller;
   }
 
   @Override

@@ -6,9 +6,9 @@ class RefreshTimerTask extends TimerTask
 {
   final DialectSync controller;
 
-  RefreshTimerTask(DialectSync paramDialectSync)
+  RefreshTimerTask(DialectSync controller)
   {
-    this.controller = paramDialectSync;
+    this.controller = controller;
   }
 
   /**

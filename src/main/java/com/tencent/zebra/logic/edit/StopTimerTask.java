@@ -6,9 +6,9 @@ class StopTimerTask extends TimerTask
 {
   final DialectSync controller;
 
-  StopTimerTask(DialectSync paramDialectSync)
+  StopTimerTask(DialectSync controller)
   {
-    this.controller = paramDialectSync;
+    this.controller = controller;
   }
 
   /**
