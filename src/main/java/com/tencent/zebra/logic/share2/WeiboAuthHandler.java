@@ -46,8 +46,8 @@ class WeiboAuthHandler implements WeiboAuthListener {
 	public void onComplete(Bundle values) {
 		// If the session is not valid, the method ends with no toast and no notification.
 		String token = values.getString("access_token");
-		String expires_in = values.getString("expires_in");
-		owner.accessToken = new Oauth2AccessToken(token, expires_in);
+		String expiresIn = values.getString("expires_in");
+		owner.accessToken = new Oauth2AccessToken(token, expiresIn);
 		if (owner.accessToken.isSessionValid()) {
 			String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
 					.format(new Date(owner.accessToken
@@ -66,9 +66,9 @@ class WeiboAuthHandler implements WeiboAuthListener {
 					Toast.LENGTH_SHORT).show();
 
 			// 获取用户UID
-			AccountAPI weixinAccountAPI = new AccountAPI(
+			AccountAPI accountApi = new AccountAPI(
 					owner.accessToken);
-			weixinAccountAPI.getUid(new WeiboUidListener(this));
+			accountApi.getUid(new WeiboUidListener(this));
 		}
 	}
 

@@ -42,8 +42,8 @@ class WeiboUidListener implements RequestListener {
 	@Override
 	public void onComplete(String response) {
 		try {
-			JSONObject ojbG = new JSONObject(response);
-			String uid = ojbG.getString("uid");
+			JSONObject json = new JSONObject(response);
+			String uid = json.getString("uid");
 			Long weiboUid = Long.parseLong(uid);
 
 			// 持久化存储uid
@@ -52,9 +52,9 @@ class WeiboUidListener implements RequestListener {
 			}
 
 			// 根据uid获取用户信息
-			UsersAPI u = new UsersAPI(parent.owner.accessToken);
+			UsersAPI usersApi = new UsersAPI(parent.owner.accessToken);
 			// The profile result goes to WeiboUserListener, which finishes authorization.
-			u.show(weiboUid, new WeiboUserListener(this));
+			usersApi.show(weiboUid, new WeiboUserListener(this));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

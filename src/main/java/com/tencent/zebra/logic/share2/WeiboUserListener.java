@@ -40,8 +40,8 @@ class WeiboUserListener implements RequestListener {
 	@Override
 	public void onComplete(String response) {
 		try {
-			JSONObject statuses = new JSONObject(response);
-			String nick = statuses.getString("screen_name");
+			JSONObject user = new JSONObject(response);
+			String nick = user.getString("screen_name");
 			// Name and bound flag are saved before notifying, so onAuthSuccess handlers can read
 			// them.
 			ZebraUtil.saveWeiboScreenName(nick);
