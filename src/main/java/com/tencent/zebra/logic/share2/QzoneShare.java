@@ -90,8 +90,8 @@ public class QzoneShare {
 			// the share intent. Any exception, including one from a null context, yields false.
 			if (isAppInstalled(context, "com.qzone")) {
 				Intent share = createShareIntent();
-				List<ResolveInfo> qqList = context.getPackageManager().queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
-				if (qqList.size() > 0) {
+				List<ResolveInfo> qzoneActivities = context.getPackageManager().queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
+				if (qzoneActivities.size() > 0) {
 					result = true;
 				}
 			}
@@ -106,8 +106,8 @@ public class QzoneShare {
 		try {
 			// The watermark id, not the account id, is sent under both sid and WM_ID. A null id
 			// becomes an empty string.
-			String accountId = WatermarkManager.getInstance().getCurrentWatermarkId();
-			accountId = (null == accountId) ? "" : accountId;
+			String watermarkId = WatermarkManager.getInstance().getCurrentWatermarkId();
+			watermarkId = (null == watermarkId) ? "" : watermarkId;
 						
 			Intent intent = createShareIntent();
 			
@@ -116,8 +116,8 @@ public class QzoneShare {
 			// A null imagePath throws here, which ends in the failure toast and a false result.
 			Uri uri=Uri.fromFile(new File(imagePath)); 
 			bundle.putParcelable(Intent.EXTRA_STREAM, uri);
-			bundle.putString("sid", accountId);
-			bundle.putString("WM_ID", accountId);
+			bundle.putString("sid", watermarkId);
+			bundle.putString("WM_ID", watermarkId);
 			
 			intent.putExtra("SHARE_SUBTYPE", 201);
 			
