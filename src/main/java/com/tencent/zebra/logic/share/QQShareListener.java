@@ -24,7 +24,7 @@ class QQShareListener implements IUiListener
     }
 
     @Override
-    public void onError(UiError arg0)
+    public void onError(UiError error)
     {
         // Errors go through the manager's handler so the toast shows on its looper thread. Cancel
         // is ignored and success is only reported.
@@ -35,7 +35,7 @@ class QQShareListener implements IUiListener
     }
 
     @Override
-    public void onComplete(Object arg0)
+    public void onComplete(Object response)
     {
         DataReport.getInstance().report(ReportInfo.createWithCurrentWatermarkInfo(8, 31));
     }
