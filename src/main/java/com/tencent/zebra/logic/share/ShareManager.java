@@ -282,8 +282,8 @@ public class ShareManager
 				ws.authorize(context);
 				return;
 			}
-			String notBoundText = ws.getNotBoundText();
-			startShareEdit(PLATFORM_WEIBO, notBoundText, imagePath);
+			String screenName = ws.getBoundAccountName();
+			startShareEdit(PLATFORM_WEIBO, screenName, imagePath);
 		}
 		else {
 			Toast.makeText(
@@ -308,13 +308,13 @@ public class ShareManager
 		thread.start();
 	}
     
-    private void startShareEdit(int type, String notBoundText, String imagePath)
+    private void startShareEdit(int type, String screenName, String imagePath)
     {
         Intent intent = new Intent();
 
         intent.setClass(context, ShareEditActivity.class);
         intent.putExtra("platform", type);
-        intent.putExtra("screenname", notBoundText);
+        intent.putExtra("screenname", screenName);
         intent.putExtra("path", imagePath);
         context.startActivity(intent);
     }

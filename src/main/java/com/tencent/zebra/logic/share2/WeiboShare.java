@@ -120,7 +120,7 @@ public class WeiboShare {
 
 	/** 初始化授权。 */
 	public void init(Context context) {
-		// Must run before authorize, share or getNotBoundText, which use weibo, the token or the
+		// Must run before authorize, share or getBoundAccountName, which use weibo, the token or the
 		// context.
 		this.context = context;
 		weibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://camera.example");
@@ -158,7 +158,7 @@ public class WeiboShare {
 	}
 	// end ctor -----------------------------------------------------------
 
-	public String getNotBoundText() {
+	public String getBoundAccountName() {
 		return ZebraUtil.getBoundAccountName(context.getResources().getString(
 				R.string.bind_account_notbound));
 	}
