@@ -30,7 +30,7 @@ class PullableListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		}
 		// removeOnGlobalLayoutListener exists only from API 16; older versions use the deprecated
 		// name.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		} else {
 			listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
