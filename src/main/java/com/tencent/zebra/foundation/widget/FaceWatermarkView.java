@@ -50,10 +50,10 @@ public class FaceWatermarkView extends PowerImageView {
     private static int headerOffset = DisplayManager.getInstance().getScreenWidth() * 7 / 24;
 
 
-    public FaceWatermarkView(Context context, String wtmarkId) {
+    public FaceWatermarkView(Context context, String watermarkId) {
         super(context);
         this.context = context;
-        watermarkId = wtmarkId;
+        this.watermarkId = watermarkId;
         watermarkData = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(watermarkId).faceArrayElement;
         // The backing bitmap is allocated once at full screen size and reused for every draw.
         // getBitmap returns this same object.
@@ -108,8 +108,8 @@ public class FaceWatermarkView extends PowerImageView {
         if (faces == null) {
             return;
         }
-        String[] localIds = watermarkData.itemIds;
-        HashMap<String, WatermarkItem> svrIds = watermarkData.items;
+        String[] itemIds = watermarkData.itemIds;
+        HashMap<String, WatermarkItem> items = watermarkData.items;
         Integer faceCountConstraint = StateManager.getInstance().getMaxFaceCount(this.watermarkId);
         // A missing limit, or one larger than the detected count, falls back to the detected
         // count, so faceCopy is indexed in range below.
@@ -149,11 +149,11 @@ public class FaceWatermarkView extends PowerImageView {
             WatermarkManager.getInstance().setTextRefreshNeeded(watermarkId, false);
             // The last frame's drawing goes: drawColor(TRANSPARENT) below draws over it.
             bitmap.eraseColor(Color.TRANSPARENT);
-            for (String itemId : localIds) {
+            for (String itemId : itemIds) {
                 if (itemId == null) {
                     continue;
                 }
-                WatermarkItem svr = svrIds.get(itemId);
+                WatermarkItem svr = items.get(itemId);
                 if (svr == null) {
                     continue;
                 }
@@ -201,8 +201,8 @@ public class FaceWatermarkView extends PowerImageView {
 
                     canvas.save();
                     rotateMatrix.setRotate(0);
-                    int pre = w / 2;
-                    int preh = h / 2;
+                    int midX = w / 2;
+                    int midY = h / 2;
                     int[] position = new int[]{faceNode.x, faceNode.y, faceNode.w, faceNode.h};
                     // When dstDegree matches preview degree 90, the face rect is mapped to
                     // landscape and rotated about its centre. Otherwise the rect is shrunk to 0.75
@@ -217,12 +217,12 @@ public class FaceWatermarkView extends PowerImageView {
                             position[1] = (int) (position[1] * 0.75f + headerOffset);
                             position[2] *= 0.75f;
                             position[3] *= 0.75f;
-                            rotateMatrix.postScale(1, 1 / (0.75f * 0.75f), pre, preh);
+                            rotateMatrix.postScale(1, 1 / (0.75f * 0.75f), midX, midY);
                         }
                     } else {
                         if (dstDegree != previewDegree) {
-                            rotateMatrix.postRotate(90, pre, preh);
-                            rotateMatrix.postScale(0.75f, 1 / 0.75f, pre, preh);
+                            rotateMatrix.postRotate(90, midX, midY);
+                            rotateMatrix.postScale(0.75f, 1 / 0.75f, midX, midY);
                         }
                     }
                     canvas.setMatrix(rotateMatrix);
