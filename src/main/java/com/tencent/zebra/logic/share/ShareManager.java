@@ -301,10 +301,10 @@ public class ShareManager
 		params.putInt("req_type", 5);
 		params.putString("appName", context.getResources().getString(
 						R.string.app_name));
-		final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
+		final Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
 				context);
 		// The share call runs on a new thread. Errors come back to handler as message 1.
-		Thread thread = new Thread(new QQShareTask(this, mTencent, params));
+		Thread thread = new Thread(new QQShareTask(this, tencent, params));
 		thread.start();
 	}
     
