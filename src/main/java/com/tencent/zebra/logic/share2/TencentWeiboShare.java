@@ -78,18 +78,18 @@ public class TencentWeiboShare {
 		if (listeners == null || listeners.size() == 0)
 			return;
 		Iterator<ShareCallback> iter = listeners.iterator();
-		ShareCallback l;
+		ShareCallback listener;
 		while (iter.hasNext()) {
-			l = iter.next();
+			listener = iter.next();
 			switch (event) {
 			case 12291:
-				l.onStart();
+				listener.onStart();
 				break;
 			case 12289:
-				l.onSuccess();
+				listener.onSuccess();
 				break;
 			case 12290:
-				l.onFailure(msg);
+				listener.onFailure(msg);
 				break;
 			default:
 				break;

@@ -70,26 +70,26 @@ public class WeiboShare {
 	final void notifyListeners() {
 		if (listeners != null) {
 			Iterator<AuthListener> iter = listeners.iterator();
-			AuthListener l;
+			AuthListener listener;
 			while (iter.hasNext()) {
-				l = iter.next();
+				listener = iter.next();
 				// Reads shareStatus at call time, so set it before calling. The codes are 8193
 				// auth ok, 8194 auth failed, 8195 shared, 8196 share failed and 8197 sharing.
 				switch (shareStatus) {
 				case 8193:
-					l.onAuthSuccess();
+					listener.onAuthSuccess();
 					break;
 				case 8194:
-					l.onAuthFailure();
+					listener.onAuthFailure();
 					break;
 				case 8195:
-					l.onShareSuccess();
+					listener.onShareSuccess();
 					break;
 				case 8196:
-					l.onShareFailure();
+					listener.onShareFailure();
 					break;
 				case 8197:
-					l.onSharing();
+					listener.onSharing();
 					break;
 				default:
 					break;
