@@ -282,8 +282,8 @@ public class ShareManager
 				ws.authorize(context);
 				return;
 			}
-			String notBoundText = ws.getNotBoundText();
-			startShareEdit(PLATFORM_WEIBO, notBoundText, imagePath);
+			String screenName = ws.getBoundAccountName();
+			startShareEdit(PLATFORM_WEIBO, screenName, imagePath);
 		}
 		else {
 			Toast.makeText(
@@ -301,20 +301,20 @@ public class ShareManager
 		params.putInt("req_type", 5);
 		params.putString("appName", context.getResources().getString(
 						R.string.app_name));
-		final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
+		final Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
 				context);
 		// The share call runs on a new thread. Errors come back to handler as message 1.
-		Thread thread = new Thread(new QQShareTask(this, mTencent, params));
+		Thread thread = new Thread(new QQShareTask(this, tencent, params));
 		thread.start();
 	}
     
-    private void startShareEdit(int type, String notBoundText, String imagePath)
+    private void startShareEdit(int type, String screenName, String imagePath)
     {
         Intent intent = new Intent();
 
         intent.setClass(context, ShareEditActivity.class);
         intent.putExtra("platform", type);
-        intent.putExtra("screenname", notBoundText);
+        intent.putExtra("screenname", screenName);
         intent.putExtra("path", imagePath);
         context.startActivity(intent);
     }
