@@ -28,14 +28,14 @@ public class DeviceUtils
      * Falls back to the conventional /Android/data/<package>/files/ path before Froyo or when the
      * platform returns null. The fallback File is only built, never created on disk.
      */
-    public static File getExternalFilesDir(Context paramContext)
+    public static File getExternalFilesDir(Context context)
     {
         File localFile = null;
         if (Util.hasFroyo()) {
-            localFile = paramContext.getExternalFilesDir(null);
+            localFile = context.getExternalFilesDir(null);
         }
         if (localFile == null) {
-            localFile = new File(Environment.getExternalStorageDirectory().getPath() + ("/Android/data/" + paramContext.getPackageName() + "/files/"));
+            localFile = new File(Environment.getExternalStorageDirectory().getPath() + ("/Android/data/" + context.getPackageName() + "/files/"));
         }
         return localFile;
     }
@@ -44,11 +44,11 @@ public class DeviceUtils
      * Returns "" when the id is empty or the lookup throws, for example a SecurityException
      * without phone-state permission.
      */
-    public static String getDeviceImei(Context paramContext)
+    public static String getDeviceImei(Context context)
     {
         try
         {
-            String deviceId = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+            String deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId;
             }
@@ -60,9 +60,9 @@ public class DeviceUtils
         return "";
     }
 
-    public static float getDeviceDensity(Context paramContext)
+    public static float getDeviceDensity(Context context)
     {
-        return paramContext.getResources().getDisplayMetrics().density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -83,18 +83,18 @@ public class DeviceUtils
         return Build.VERSION.RELEASE;
     }
 
-    public static int getDeviceDensityDpi(Context paramContext)
+    public static int getDeviceDensityDpi(Context context)
     {
-        return paramContext.getResources().getDisplayMetrics().densityDpi;
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
 
     /**
      * A null context, and any density not listed below (e.g. 213 or 640), both yield "hdpi".
      */
-    public static String getDeviceScreenDpi(Context paramContext)
+    public static String getDeviceScreenDpi(Context context)
     {
         String str;
-        if (paramContext == null) {
+        if (context == null) {
             str = "hdpi";
         }
         else
@@ -102,7 +102,7 @@ public class DeviceUtils
             str = "hdpi";
             try
             {
-                switch (paramContext.getResources().getDisplayMetrics().densityDpi)
+                switch (context.getResources().getDisplayMetrics().densityDpi)
                 {
                     case 120:
                         str = "ldpi";
@@ -135,9 +135,9 @@ public class DeviceUtils
     /**
      * Height comes first, so a portrait 1080x1920 screen gives "1920X1080".
      */
-    public static String getDeviceDisplayResolution(Context paramContext)
+    public static String getDeviceDisplayResolution(Context context)
     {
-        DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+        DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
         int i = localDisplayMetrics.heightPixels;
         return i + "X" + localDisplayMetrics.widthPixels;
     }
@@ -146,12 +146,12 @@ public class DeviceUtils
      * Looks up the fixed package "com.tencent.zebra", not the context's own package. Returns 0 if
      * the lookup fails.
      */
-    public static int getAppVersionCode(Context paramContext)
+    public static int getAppVersionCode(Context context)
     {
         int i = 0;
         try
         {
-            int j = paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
+            int j = context.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
             i = j;
             return i;
         }
@@ -162,12 +162,12 @@ public class DeviceUtils
     /**
      * Returns null if the lookup for "com.tencent.zebra" fails.
      */
-    public static String getAppVersionName(Context paramContext)
+    public static String getAppVersionName(Context context)
     {
         String str = null;
         try
         {
-            String str2 = paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 0).versionName;
+            String str2 = context.getPackageManager().getPackageInfo("com.tencent.zebra", 0).versionName;
             str = str2;
             return str;
         }
@@ -201,7 +201,7 @@ public class DeviceUtils
      * part has dots, so it never matches. The "versionName.versionCode" fallback is used only when
      * no such run exists.
      */
-    public static String getBuildNumber(Context paramContext)
+    public static String getBuildNumber(Context context)
     {
         if (!TextUtils.isEmpty("V1_AND_WMC_2.4.0_495_360SC_A"))
         {
@@ -210,7 +210,7 @@ public class DeviceUtils
                 return localMatcher.group(1);
             }
         }
-        return getAppVersionName(paramContext) + "." + getAppVersionCode(paramContext);
+        return getAppVersionName(context) + "." + getAppVersionCode(context);
     }
 
     /**
