@@ -53,9 +53,9 @@ public class DeviceUtils
                 return deviceId;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return "";
     }
@@ -124,9 +124,9 @@ public class DeviceUtils
                         break;
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
         return str;
@@ -155,7 +155,7 @@ public class DeviceUtils
             i = j;
             return i;
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         return i;
     }
 
@@ -171,7 +171,7 @@ public class DeviceUtils
             str = str2;
             return str;
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         return str;
     }
 
@@ -235,7 +235,7 @@ public class DeviceUtils
                 i = Integer.valueOf(arrayOfString[1]).intValue() >> 10;
             }
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
             // a read failure leaves the result at 0
         }
@@ -251,9 +251,9 @@ public class DeviceUtils
                     localFileReader.close();
                 }
             }
-            catch (IOException localIOException2)
+            catch (IOException e)
             {
-                localIOException2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return i;
@@ -276,7 +276,7 @@ public class DeviceUtils
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return i;
