@@ -148,15 +148,14 @@ public class DeviceUtils
      */
     public static int getAppVersionCode(Context context)
     {
-        int i = 0;
+        int versionCode = 0;
         try
         {
-            int j = context.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
-            i = j;
-            return i;
+            versionCode = context.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
+            return versionCode;
         }
         catch (Exception e) {}
-        return i;
+        return versionCode;
     }
 
     /**
@@ -164,15 +163,14 @@ public class DeviceUtils
      */
     public static String getAppVersionName(Context context)
     {
-        String str = null;
+        String versionName = null;
         try
         {
-            String str2 = context.getPackageManager().getPackageInfo("com.tencent.zebra", 0).versionName;
-            str = str2;
-            return str;
+            versionName = context.getPackageManager().getPackageInfo("com.tencent.zebra", 0).versionName;
+            return versionName;
         }
         catch (Exception e) {}
-        return str;
+        return versionName;
     }
 
     /**
