@@ -30,14 +30,14 @@ public class DeviceUtils
      */
     public static File getExternalFilesDir(Context context)
     {
-        File localFile = null;
+        File externalFilesDir = null;
         if (Util.hasFroyo()) {
-            localFile = context.getExternalFilesDir(null);
+            externalFilesDir = context.getExternalFilesDir(null);
         }
-        if (localFile == null) {
-            localFile = new File(Environment.getExternalStorageDirectory().getPath() + ("/Android/data/" + context.getPackageName() + "/files/"));
+        if (externalFilesDir == null) {
+            externalFilesDir = new File(Environment.getExternalStorageDirectory().getPath() + ("/Android/data/" + context.getPackageName() + "/files/"));
         }
-        return localFile;
+        return externalFilesDir;
     }
 
     /**
@@ -137,9 +137,9 @@ public class DeviceUtils
      */
     public static String getDeviceDisplayResolution(Context context)
     {
-        DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-        int i = localDisplayMetrics.heightPixels;
-        return i + "X" + localDisplayMetrics.widthPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int height = metrics.heightPixels;
+        return height + "X" + metrics.widthPixels;
     }
 
     /**
@@ -174,24 +174,24 @@ public class DeviceUtils
     }
 
     /**
-     * True only when the free bytes are strictly greater than paramLong.
+     * True only when the free bytes are strictly greater than minBytes.
      */
-    public static boolean isExternalStorageSpaceEnough(long paramLong)
+    public static boolean isExternalStorageSpaceEnough(long minBytes)
     {
-        StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-        return getAvailableSize(localStatFs) > paramLong;
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+        return getAvailableSize(statFs) > minBytes;
     }
 
     /**
      * The pre-JellyBean-MR2 path casts to long before multiplying. 1,000,000 blocks × 4096 bytes
      * is 4,096,000,000, which would overflow int.
      */
-    public static long getAvailableSize(StatFs paramStatFs)
+    public static long getAvailableSize(StatFs statFs)
     {
         if (Util.hasJellyBeanMR2()) {
-            return paramStatFs.getAvailableBytes();
+            return statFs.getAvailableBytes();
         }
-        return (long) paramStatFs.getAvailableBlocks() * paramStatFs.getBlockSize();
+        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
     }
 
     /**
@@ -203,9 +203,9 @@ public class DeviceUtils
     {
         if (!TextUtils.isEmpty("V1_AND_WMC_2.4.0_495_360SC_A"))
         {
-            Matcher localMatcher = Pattern.compile("_(\\d+)_").matcher("V1_AND_WMC_2.4.0_495_360SC_A");
-            if (localMatcher.find()) {
-                return localMatcher.group(1);
+            Matcher matcher = Pattern.compile("_(\\d+)_").matcher("V1_AND_WMC_2.4.0_495_360SC_A");
+            if (matcher.find()) {
+                return matcher.group(1);
             }
         }
         return getAppVersionName(context) + "." + getAppVersionCode(context);
@@ -217,20 +217,19 @@ public class DeviceUtils
      */
     public static int getTotalMemory()
     {
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
-        int i = 0;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        int totalMb = 0;
         try
         {
-            localFileReader = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String str = localBufferedReader.readLine();
-            if (str != null)
+            fileReader = new FileReader("/proc/meminfo");
+            bufferedReader = new BufferedReader(fileReader, 8192);
+            String line = bufferedReader.readLine();
+            if (line != null)
             {
-                String[] arrayOfString = str.split("\\s+");
-                for (String part : arrayOfString) {}
+                String[] fields = line.split("\\s+");
                 // first line is "MemTotal: <kB> kB"; convert to MB
-                i = Integer.valueOf(arrayOfString[1]).intValue() >> 10;
+                totalMb = Integer.valueOf(fields[1]).intValue() >> 10;
             }
         }
         catch (IOException e)
@@ -242,11 +241,11 @@ public class DeviceUtils
             // The buffered reader is closed first, then the underlying file reader.
             try
             {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
                 }
-                if (localFileReader != null) {
-                    localFileReader.close();
+                if (fileReader != null) {
+                    fileReader.close();
                 }
             }
             catch (IOException e)
@@ -254,7 +253,7 @@ public class DeviceUtils
                 e.printStackTrace();
             }
         }
-        return i;
+        return totalMb;
     }
 
     /**
@@ -262,22 +261,22 @@ public class DeviceUtils
      * listing returns null or throws.
      */
     public static int getNumCores() {
-        int i = 1;
+        int cores = 1;
         try
         {
-            File localFile = new File("/sys/devices/system/cpu/");
-            if (localFile != null)
+            File cpuDir = new File("/sys/devices/system/cpu/");
+            if (cpuDir != null)
             {
-                File[] arrayOfFile = localFile.listFiles(new CpuDirFilter());
-                if (arrayOfFile != null) {
-                    i = arrayOfFile.length;
+                File[] cpuDirs = cpuDir.listFiles(new CpuDirFilter());
+                if (cpuDirs != null) {
+                    cores = cpuDirs.length;
                 }
             }
         }
         catch (Exception e)
         {
         }
-        return i;
+        return cores;
     }
 
     /**
@@ -285,20 +284,20 @@ public class DeviceUtils
      * >> 20 gives 1024.
      */
     public static long getAvailableInternalMemorySize() {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getAvailableBlocks();
-        return l2 * l1 >> 20;
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
+        long availableBlocks = statFs.getAvailableBlocks();
+        return availableBlocks * blockSize >> 20;
     }
 
     /**
      * Same MB conversion as above, but over all blocks instead of available ones.
      */
     public static long getTotalInternalMemorySize() {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getBlockCount();
-        return l2 * l1 >> 20;
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
+        long blockCount = statFs.getBlockCount();
+        return blockCount * blockSize >> 20;
     }
 
     /**
