@@ -48,7 +48,7 @@ public class DeviceUtils
     {
         try
         {
-            String deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+            String deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId;
             }
@@ -104,19 +104,19 @@ public class DeviceUtils
             {
                 switch (context.getResources().getDisplayMetrics().densityDpi)
                 {
-                    case 120:
+                    case DisplayMetrics.DENSITY_LOW:
                         str = "ldpi";
                         break;
-                    case 160:
+                    case DisplayMetrics.DENSITY_MEDIUM:
                         str = "mdpi";
                         break;
-                    case 240:
+                    case DisplayMetrics.DENSITY_HIGH:
                         str = "hdpi";
                         break;
-                    case 320:
+                    case DisplayMetrics.DENSITY_XHIGH:
                         str = "xhdpi";
                         break;
-                    case 480:
+                    case DisplayMetrics.DENSITY_XXHIGH:
                         str = "xxhdpi";
                         break;
                     default:
@@ -151,7 +151,7 @@ public class DeviceUtils
         int versionCode = 0;
         try
         {
-            versionCode = context.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo("com.tencent.zebra", PackageManager.GET_CONFIGURATIONS).versionCode;
             return versionCode;
         }
         catch (Exception e) {}

@@ -1,6 +1,7 @@
 package com.tencent.zebra.util;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ final class DialogEditorActionListener implements TextView.OnEditorActionListene
         // as is, even when empty.
         boolean handled = false;
         // IME_ACTION_DONE or IME_ACTION_UNSPECIFIED
-        if (actionId == 6 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             handled = true;
             if (DialogUtils.updateCostomizeTextLoginData(this.value, this.edit.getText().toString(), this.key, this.flag)) {
                 AnniversaryManager.getInstance().refresh();
