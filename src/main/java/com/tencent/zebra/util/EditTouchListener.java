@@ -15,7 +15,7 @@ class EditTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         card.editText.setFocusableInTouchMode(true);
         // Returning false leaves normal touch handling in place, so focus and caret placement
         // still happen.
