@@ -71,11 +71,11 @@ public class DeviceUtils
      */
     public static String getDeviceModel()
     {
-        String str = Build.MODEL;
-        if (!TextUtils.isEmpty(str)) {
-            str = str.replaceAll(" ", "_");
+        String model = Build.MODEL;
+        if (!TextUtils.isEmpty(model)) {
+            model = model.replaceAll(" ", "_");
         }
-        return str;
+        return model;
     }
 
     public static String getDeviceOSVersion()
@@ -342,10 +342,10 @@ public class DeviceUtils
     /**
      * False when the package is not found.
      */
-    public static boolean isAppInstalled(Context context, String packageNmae) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageInfo info = null;
         try {
-            info = context.getPackageManager().getPackageInfo(packageNmae, 0);
+            info = context.getPackageManager().getPackageInfo(packageName, 0);
         }
         catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -358,10 +358,10 @@ public class DeviceUtils
      * True only if the package is installed with a versionCode at least the one given. A missing
      * package gives false.
      */
-    public static boolean isAppVersionInstalled(Context context, String packageNmae, int versionCode) {
+    public static boolean isAppVersionInstalled(Context context, String packageName, int versionCode) {
         PackageInfo info = null;
         try {
-            info = context.getPackageManager().getPackageInfo(packageNmae, 0);
+            info = context.getPackageManager().getPackageInfo(packageName, 0);
         }
         catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
