@@ -28,41 +28,41 @@ public class DeviceUtils
      * Falls back to the conventional /Android/data/<package>/files/ path before Froyo or when the
      * platform returns null. The fallback File is only built, never created on disk.
      */
-    public static File getExternalFilesDir(Context paramContext)
+    public static File getExternalFilesDir(Context context)
     {
-        File localFile = null;
+        File externalFilesDir = null;
         if (Util.hasFroyo()) {
-            localFile = paramContext.getExternalFilesDir(null);
+            externalFilesDir = context.getExternalFilesDir(null);
         }
-        if (localFile == null) {
-            localFile = new File(Environment.getExternalStorageDirectory().getPath() + ("/Android/data/" + paramContext.getPackageName() + "/files/"));
+        if (externalFilesDir == null) {
+            externalFilesDir = new File(Environment.getExternalStorageDirectory().getPath() + ("/Android/data/" + context.getPackageName() + "/files/"));
         }
-        return localFile;
+        return externalFilesDir;
     }
 
     /**
      * Returns "" when the id is empty or the lookup throws, for example a SecurityException
      * without phone-state permission.
      */
-    public static String getDeviceImei(Context paramContext)
+    public static String getDeviceImei(Context context)
     {
         try
         {
-            String deviceId = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+            String deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return "";
     }
 
-    public static float getDeviceDensity(Context paramContext)
+    public static float getDeviceDensity(Context context)
     {
-        return paramContext.getResources().getDisplayMetrics().density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -71,11 +71,11 @@ public class DeviceUtils
      */
     public static String getDeviceModel()
     {
-        String str = Build.MODEL;
-        if (!TextUtils.isEmpty(str)) {
-            str = str.replaceAll(" ", "_");
+        String model = Build.MODEL;
+        if (!TextUtils.isEmpty(model)) {
+            model = model.replaceAll(" ", "_");
         }
-        return str;
+        return model;
     }
 
     public static String getDeviceOSVersion()
@@ -83,18 +83,18 @@ public class DeviceUtils
         return Build.VERSION.RELEASE;
     }
 
-    public static int getDeviceDensityDpi(Context paramContext)
+    public static int getDeviceDensityDpi(Context context)
     {
-        return paramContext.getResources().getDisplayMetrics().densityDpi;
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
 
     /**
      * A null context, and any density not listed below (e.g. 213 or 640), both yield "hdpi".
      */
-    public static String getDeviceScreenDpi(Context paramContext)
+    public static String getDeviceScreenDpi(Context context)
     {
         String str;
-        if (paramContext == null) {
+        if (context == null) {
             str = "hdpi";
         }
         else
@@ -102,21 +102,21 @@ public class DeviceUtils
             str = "hdpi";
             try
             {
-                switch (paramContext.getResources().getDisplayMetrics().densityDpi)
+                switch (context.getResources().getDisplayMetrics().densityDpi)
                 {
-                    case 120:
+                    case DisplayMetrics.DENSITY_LOW:
                         str = "ldpi";
                         break;
-                    case 160:
+                    case DisplayMetrics.DENSITY_MEDIUM:
                         str = "mdpi";
                         break;
-                    case 240:
+                    case DisplayMetrics.DENSITY_HIGH:
                         str = "hdpi";
                         break;
-                    case 320:
+                    case DisplayMetrics.DENSITY_XHIGH:
                         str = "xhdpi";
                         break;
-                    case 480:
+                    case DisplayMetrics.DENSITY_XXHIGH:
                         str = "xxhdpi";
                         break;
                     default:
@@ -124,9 +124,9 @@ public class DeviceUtils
                         break;
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
         return str;
@@ -135,65 +135,63 @@ public class DeviceUtils
     /**
      * Height comes first, so a portrait 1080x1920 screen gives "1920X1080".
      */
-    public static String getDeviceDisplayResolution(Context paramContext)
+    public static String getDeviceDisplayResolution(Context context)
     {
-        DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-        int i = localDisplayMetrics.heightPixels;
-        return i + "X" + localDisplayMetrics.widthPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int height = metrics.heightPixels;
+        return height + "X" + metrics.widthPixels;
     }
 
     /**
      * Looks up the fixed package "com.tencent.zebra", not the context's own package. Returns 0 if
      * the lookup fails.
      */
-    public static int getAppVersionCode(Context paramContext)
+    public static int getAppVersionCode(Context context)
     {
-        int i = 0;
+        int versionCode = 0;
         try
         {
-            int j = paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 16384).versionCode;
-            i = j;
-            return i;
+            versionCode = context.getPackageManager().getPackageInfo("com.tencent.zebra", PackageManager.GET_CONFIGURATIONS).versionCode;
+            return versionCode;
         }
-        catch (Exception localException) {}
-        return i;
+        catch (Exception e) {}
+        return versionCode;
     }
 
     /**
      * Returns null if the lookup for "com.tencent.zebra" fails.
      */
-    public static String getAppVersionName(Context paramContext)
+    public static String getAppVersionName(Context context)
     {
-        String str = null;
+        String versionName = null;
         try
         {
-            String str2 = paramContext.getPackageManager().getPackageInfo("com.tencent.zebra", 0).versionName;
-            str = str2;
-            return str;
+            versionName = context.getPackageManager().getPackageInfo("com.tencent.zebra", 0).versionName;
+            return versionName;
         }
-        catch (Exception localException) {}
-        return str;
+        catch (Exception e) {}
+        return versionName;
     }
 
     /**
-     * True only when the free bytes are strictly greater than paramLong.
+     * True only when the free bytes are strictly greater than minBytes.
      */
-    public static boolean isExternalStorageSpaceEnough(long paramLong)
+    public static boolean isExternalStorageSpaceEnough(long minBytes)
     {
-        StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-        return getAvailableSize(localStatFs) > paramLong;
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+        return getAvailableSize(statFs) > minBytes;
     }
 
     /**
      * The pre-JellyBean-MR2 path casts to long before multiplying. 1,000,000 blocks × 4096 bytes
      * is 4,096,000,000, which would overflow int.
      */
-    public static long getAvailableSize(StatFs paramStatFs)
+    public static long getAvailableSize(StatFs statFs)
     {
         if (Util.hasJellyBeanMR2()) {
-            return paramStatFs.getAvailableBytes();
+            return statFs.getAvailableBytes();
         }
-        return (long) paramStatFs.getAvailableBlocks() * paramStatFs.getBlockSize();
+        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
     }
 
     /**
@@ -201,16 +199,16 @@ public class DeviceUtils
      * part has dots, so it never matches. The "versionName.versionCode" fallback is used only when
      * no such run exists.
      */
-    public static String getBuildNumber(Context paramContext)
+    public static String getBuildNumber(Context context)
     {
         if (!TextUtils.isEmpty("V1_AND_WMC_2.4.0_495_360SC_A"))
         {
-            Matcher localMatcher = Pattern.compile("_(\\d+)_").matcher("V1_AND_WMC_2.4.0_495_360SC_A");
-            if (localMatcher.find()) {
-                return localMatcher.group(1);
+            Matcher matcher = Pattern.compile("_(\\d+)_").matcher("V1_AND_WMC_2.4.0_495_360SC_A");
+            if (matcher.find()) {
+                return matcher.group(1);
             }
         }
-        return getAppVersionName(paramContext) + "." + getAppVersionCode(paramContext);
+        return getAppVersionName(context) + "." + getAppVersionCode(context);
     }
 
     /**
@@ -219,23 +217,22 @@ public class DeviceUtils
      */
     public static int getTotalMemory()
     {
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
-        int i = 0;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
+        int totalMb = 0;
         try
         {
-            localFileReader = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String str = localBufferedReader.readLine();
-            if (str != null)
+            fileReader = new FileReader("/proc/meminfo");
+            bufferedReader = new BufferedReader(fileReader, 8192);
+            String line = bufferedReader.readLine();
+            if (line != null)
             {
-                String[] arrayOfString = str.split("\\s+");
-                for (String part : arrayOfString) {}
+                String[] fields = line.split("\\s+");
                 // first line is "MemTotal: <kB> kB"; convert to MB
-                i = Integer.valueOf(arrayOfString[1]).intValue() >> 10;
+                totalMb = Integer.valueOf(fields[1]).intValue() >> 10;
             }
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
             // a read failure leaves the result at 0
         }
@@ -244,19 +241,19 @@ public class DeviceUtils
             // The buffered reader is closed first, then the underlying file reader.
             try
             {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
                 }
-                if (localFileReader != null) {
-                    localFileReader.close();
+                if (fileReader != null) {
+                    fileReader.close();
                 }
             }
-            catch (IOException localIOException2)
+            catch (IOException e)
             {
-                localIOException2.printStackTrace();
+                e.printStackTrace();
             }
         }
-        return i;
+        return totalMb;
     }
 
     /**
@@ -264,22 +261,22 @@ public class DeviceUtils
      * listing returns null or throws.
      */
     public static int getNumCores() {
-        int i = 1;
+        int cores = 1;
         try
         {
-            File localFile = new File("/sys/devices/system/cpu/");
-            if (localFile != null)
+            File cpuDir = new File("/sys/devices/system/cpu/");
+            if (cpuDir != null)
             {
-                File[] arrayOfFile = localFile.listFiles(new CpuDirFilter());
-                if (arrayOfFile != null) {
-                    i = arrayOfFile.length;
+                File[] cpuDirs = cpuDir.listFiles(new CpuDirFilter());
+                if (cpuDirs != null) {
+                    cores = cpuDirs.length;
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
-        return i;
+        return cores;
     }
 
     /**
@@ -287,20 +284,20 @@ public class DeviceUtils
      * >> 20 gives 1024.
      */
     public static long getAvailableInternalMemorySize() {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getAvailableBlocks();
-        return l2 * l1 >> 20;
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
+        long availableBlocks = statFs.getAvailableBlocks();
+        return availableBlocks * blockSize >> 20;
     }
 
     /**
      * Same MB conversion as above, but over all blocks instead of available ones.
      */
     public static long getTotalInternalMemorySize() {
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-        long l1 = localStatFs.getBlockSize();
-        long l2 = localStatFs.getBlockCount();
-        return l2 * l1 >> 20;
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
+        long blockCount = statFs.getBlockCount();
+        return blockCount * blockSize >> 20;
     }
 
     /**
@@ -345,10 +342,10 @@ public class DeviceUtils
     /**
      * False when the package is not found.
      */
-    public static boolean isAppInstalled(Context context, String packageNmae) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageInfo info = null;
         try {
-            info = context.getPackageManager().getPackageInfo(packageNmae, 0);
+            info = context.getPackageManager().getPackageInfo(packageName, 0);
         }
         catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -361,10 +358,10 @@ public class DeviceUtils
      * True only if the package is installed with a versionCode at least the one given. A missing
      * package gives false.
      */
-    public static boolean isAppVersionInstalled(Context context, String packageNmae, int versionCode) {
+    public static boolean isAppVersionInstalled(Context context, String packageName, int versionCode) {
         PackageInfo info = null;
         try {
-            info = context.getPackageManager().getPackageInfo(packageNmae, 0);
+            info = context.getPackageManager().getPackageInfo(packageName, 0);
         }
         catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
