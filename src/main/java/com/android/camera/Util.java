@@ -13,7 +13,7 @@ public class Util
      * picture is added to the media store, a deleted one is dropped from it. A null path is
      * skipped.
      */
-    public static void a(Context context, String path)
+    public static void scanFile(Context context, String path)
     {
         if (path != null)
         {

@@ -142,7 +142,7 @@ public class StorageUtil
             new Handler(Looper.getMainLooper()).post(new SdCardUnavailableToast(context));
             return null;
         }
-        com.android.camera.Util.a(context, saved.getPath());
+        com.android.camera.Util.scanFile(context, saved.getPath());
         return saved.getPath();
     }
 }

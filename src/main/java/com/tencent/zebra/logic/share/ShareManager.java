@@ -373,8 +373,8 @@ public class ShareManager
                 file.delete();
             }
         }
-        Util.a(context, imagePath);
-        Util.a(context, sourcePath);
+        Util.scanFile(context, imagePath);
+        Util.scanFile(context, sourcePath);
     }
 
     public void registerLoginListener()
