@@ -153,7 +153,6 @@ public final class ThumbChildFragment extends Fragment {
         // Builds a new cell view on every call, with no reuse. Positions past the page's records
         // get an invisible container, so the cell still takes its place in the grid. Returns null
         // if no inflater is available.
-        long s = System.currentTimeMillis();
         FrameLayout gridItem = null;
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         if (null != inflater) {
@@ -162,11 +161,11 @@ public final class ThumbChildFragment extends Fragment {
 
                 FrameLayout gridItemFg = (FrameLayout) gridItem.findViewById(R.id.thumb_grid_item_thumbnail_container);
                 if (null != mPhotoItems && position < mPhotoItems.size()) {
-                    MarkRecord obj = mPhotoItems.get(position);
-                    if (null != obj) {
+                    MarkRecord record = mPhotoItems.get(position);
+                    if (null != record) {
                         final String fileName = mPhotoItems.get(position).getFileName();
                         if (null != gridItemFg) {
-                            gridItemFg.setTag(obj);
+                            gridItemFg.setTag(record);
                             gridItemFg.setOnClickListener(new ItemClickListener(this, fileName));
                             gridItemFg.setOnLongClickListener(new ItemLongClickListener(this, fileName));
                         }
@@ -174,7 +173,7 @@ public final class ThumbChildFragment extends Fragment {
                         RecyclingImageView thumb_griditem_thumb = (RecyclingImageView) gridItem.findViewById(R.id.thumb_grid_item_thumbnail);
                         TextView thumb_griditem_dummy_text = (TextView) gridItem.findViewById(R.id.thumb_grid_item_dummy_text);
 
-                        String thumb_path = obj.getThumbPath();
+                        String thumb_path = record.getThumbPath();
                         if (!TextUtils.isEmpty(thumb_path) && null != gridItemFg) {
                             // display the required item
                             if (mHighlightItemIndex == position) {
@@ -210,7 +209,7 @@ public final class ThumbChildFragment extends Fragment {
                             // and never on the recent tab.
                             if (ThumbParentPagerAdapter.needsRefresh && !mCategory.equalsIgnoreCase("recent")) {
                                 imgbtn.setVisibility(View.VISIBLE);
-                                imgbtn.setTag(obj);
+                                imgbtn.setTag(record);
                                 imgbtn.setOnClickListener(new ButtonClickListener(this, fileName));
                             } else {
                                 imgbtn.setVisibility(View.GONE);
