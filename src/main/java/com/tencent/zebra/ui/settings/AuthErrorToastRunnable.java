@@ -10,7 +10,6 @@ class AuthErrorToastRunnable implements Runnable {
     }
 
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG, and the text is a fixed literal.
-        Toast.makeText(this.activity.getBaseContext(), "Auth error", 1).show();
+        Toast.makeText(this.activity.getBaseContext(), "Auth error", Toast.LENGTH_LONG).show();
     }
 }

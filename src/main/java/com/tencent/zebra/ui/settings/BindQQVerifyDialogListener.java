@@ -28,7 +28,7 @@ class BindQQVerifyDialogListener implements DialogInterface.OnClickListener {
         }
         // A blank or whitespace-only code shows a short toast and submits nothing.
         if (TextUtils.isEmpty(verifyCode)) {
-            Toast.makeText(this.activity.context, this.activity.getString(R.string.bind_qq_verify_code_empty), 0).show();
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.bind_qq_verify_code_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         // Progress is shown only when the dialog exists and is not already visible.

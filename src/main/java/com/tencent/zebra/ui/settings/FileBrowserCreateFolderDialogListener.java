@@ -33,7 +33,7 @@ class FileBrowserCreateFolderDialogListener implements DialogInterface.OnClickLi
                     this.parent.activity.adapter.notifyDataSetChanged();
                     return;
                 }
-                Toast.makeText(this.parent.activity, this.parent.activity.getResources().getString(R.string.setting_new_folder_failed), 1).show();
+                Toast.makeText(this.parent.activity, this.parent.activity.getResources().getString(R.string.setting_new_folder_failed), Toast.LENGTH_LONG).show();
             }
         }
     }

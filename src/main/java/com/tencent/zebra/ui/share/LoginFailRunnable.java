@@ -31,11 +31,11 @@ class LoginFailRunnable implements Runnable {
 			// screen in logout mode.
 			if (WeiboShare.getInstance().isTokenInvalid()) {
 				String toast = owner.activity.getResources().getString(R.string.toast_login_overdue);
-				Toast.makeText(owner.activity, toast, 1).show();
+				Toast.makeText(owner.activity, toast, Toast.LENGTH_LONG).show();
 				owner.activity.handler.sendMessage(owner.activity.handler.obtainMessage(20483));
 			} else {
 				String toast = owner.activity.getResources().getString(R.string.toast_send_fail);
-				Toast.makeText(owner.activity, toast, 1).show();
+				Toast.makeText(owner.activity, toast, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -194,7 +194,7 @@ public class SaveShareActivity
   public void onResp(BaseResp baseResp)
   {
     int result = 0;
-    // Codes other than 0, -4 and -2 show the unknown-error text. Toast duration 0 is LENGTH_SHORT.
+    // Codes other than 0, -4 and -2 show the unknown-error text.
     switch (baseResp.errCode)
     {
     case 0:
@@ -209,7 +209,7 @@ public class SaveShareActivity
     default:
       result = R.string.errcode_unknown;
     }
-    Toast.makeText(this, result, 0).show();
+    Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
   }
 
   public void finish()

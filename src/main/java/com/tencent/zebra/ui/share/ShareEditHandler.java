@@ -39,7 +39,7 @@ class ShareEditHandler extends Handler {
 					activity.progressDialog.dismiss();
 				}
 				String toast = activity.getResources().getString(R.string.toast_send_fail);
-				Toast.makeText(activity, toast, 1).show();
+				Toast.makeText(activity, toast, Toast.LENGTH_LONG).show();
 			} else if (msg.what == 20482) {
 				// 腾讯微博
 				activity.finish();

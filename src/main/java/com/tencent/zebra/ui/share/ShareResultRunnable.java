@@ -36,14 +36,14 @@ class ShareResultRunnable implements Runnable {
 			if (TextUtils.isEmpty(text)) {
 				if (TencentWeiboShare.getInstance().isUploadSuccess()) {
 					String toast = owner.activity.getResources().getString(R.string.toast_send_fail);
-					Toast.makeText(owner.activity, toast, 1).show();
+					Toast.makeText(owner.activity, toast, Toast.LENGTH_LONG).show();
 				} else {
 					String toast = owner.activity.getResources().getString(R.string.toast_login_overdue);
-					Toast.makeText(owner.activity, toast, 1).show();
+					Toast.makeText(owner.activity, toast, Toast.LENGTH_LONG).show();
 					owner.activity.handler.sendMessage(owner.activity.handler.obtainMessage(20482));
 				}
 			} else {
-				Toast.makeText(owner.activity, this.text, 1).show();
+				Toast.makeText(owner.activity, this.text, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ class ShareSuccessRunnable implements Runnable {
 			}
 
 			String toast = owner.activity.getResources().getString(R.string.toast_send_succeed);
-			Toast.makeText(owner.activity, toast, 1).show();
+			Toast.makeText(owner.activity, toast, Toast.LENGTH_LONG).show();
 
 			owner.activity.finish();
 		} catch (Exception e) {
