@@ -10,18 +10,17 @@ class BindQQAccountFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * The clear button is visible only while the account field is focused and non-empty. 4 is
-     * INVISIBLE and 0 is VISIBLE.
+     * The clear button is visible only while the account field is focused and non-empty.
      */
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (this.activity.accountEditText.getText().length() == 0) {
-                this.activity.accountClearButton.setVisibility(4);
+                this.activity.accountClearButton.setVisibility(View.INVISIBLE);
             } else {
-                this.activity.accountClearButton.setVisibility(0);
+                this.activity.accountClearButton.setVisibility(View.VISIBLE);
             }
         } else {
-            this.activity.accountClearButton.setVisibility(4);
+            this.activity.accountClearButton.setVisibility(View.INVISIBLE);
         }
     }
 }

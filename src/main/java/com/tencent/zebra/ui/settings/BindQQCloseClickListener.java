@@ -1,5 +1,7 @@
 package com.tencent.zebra.ui.settings;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,16 +17,14 @@ class BindQQCloseClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Hides the keyboard first, while the focused view still has a window token.
-        InputMethodManager manager = (InputMethodManager) this.activity.getApplicationContext().getSystemService("input_method");
+        InputMethodManager manager = (InputMethodManager) this.activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!(manager == null || this.activity.getCurrentFocus() == null)) {
-            // Flag 2 is HIDE_NOT_ALWAYS.
-            manager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            manager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        // Result 0 is RESULT_CANCELED.
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
         // overridePendingTransition exists from API level 5.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             this.activity.overridePendingTransition(R.anim.fade_in, R.anim.right_out_without_alpha);
         }
     }

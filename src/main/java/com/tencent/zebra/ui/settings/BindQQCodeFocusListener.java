@@ -16,12 +16,12 @@ class BindQQCodeFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (this.activity.passwdEditText.getText().length() == 0) {
-                this.activity.passwdClearButton.setVisibility(4);
+                this.activity.passwdClearButton.setVisibility(View.INVISIBLE);
             } else {
-                this.activity.passwdClearButton.setVisibility(0);
+                this.activity.passwdClearButton.setVisibility(View.VISIBLE);
             }
         } else {
-            this.activity.passwdClearButton.setVisibility(4);
+            this.activity.passwdClearButton.setVisibility(View.INVISIBLE);
         }
     }
 }

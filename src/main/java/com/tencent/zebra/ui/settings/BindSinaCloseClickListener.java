@@ -16,7 +16,7 @@ class BindSinaCloseClickListener implements View.OnClickListener {
         this.activity.finish();
         // overridePendingTransition exists from API level 5 and must follow finish to replace the
         // exit animation.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             this.activity.overridePendingTransition(R.anim.fade_in, R.anim.right_out_without_alpha);
         }
     }

@@ -15,7 +15,7 @@ class SettingAboutCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.finish();
         // The custom exit animation needs API level 5 and must be set right after finish.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             this.activity.overridePendingTransition(R.anim.fade_in, R.anim.right_out_without_alpha);
         }
     }

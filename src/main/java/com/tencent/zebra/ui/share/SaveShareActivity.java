@@ -67,7 +67,7 @@ public class SaveShareActivity
     // no further setup.
     if (!AnniversaryManager.getInstance().isReady())
     {
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
       return;
     }
@@ -141,7 +141,7 @@ public class SaveShareActivity
 
   public void onBackPressed()
   {
-    setResult(0);
+    setResult(RESULT_CANCELED);
     finish();
   }
 
@@ -188,7 +188,7 @@ public class SaveShareActivity
   public void onReq(BaseReq baseReq)
   {
     SendMessageToWX.Req req = (SendMessageToWX.Req)baseReq;
-    req.scene = 1;
+    req.scene = SendMessageToWX.Req.WXSceneTimeline;
   }
 
   public void onResp(BaseResp baseResp)

@@ -2,6 +2,7 @@ package com.tencent.zebra.ui.share;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class ShareEditActivity extends Activity {
 		// sets the counter itself.
 		contentEdit.setText(SaveShareActivity.shareTopic);
 		contentEdit.addTextChangedListener(contentWatcher);
-		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.showSoftInput(contentEdit, 0);
 	}
 
