@@ -28,20 +28,19 @@ public class ThumbChildViewPager extends ViewPager
     {
         switch (event.getAction())
         {
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             getParent().requestDisallowInterceptTouchEvent(true);
             downX = event.getX();
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             getParent().requestDisallowInterceptTouchEvent(false);
             downX = event.getX();
             draggingRight = false;
             draggingLeft = false;
             break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (getAdapter() != null && getAdapter().getCount() == 1) {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
