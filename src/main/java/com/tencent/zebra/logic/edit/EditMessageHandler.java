@@ -116,7 +116,7 @@ class EditMessageHandler extends Handler {
             break;
         case 5:
             // Full reset. A null date here means a later message 3 defaults it to now.
-            SaveShareActivity.sharedPaths.clear();
+            SaveShareActivity.sharedWatermarkIds.clear();
 
             this.controller.controller.watermarkType = "";
             this.controller.controller.date = null;
@@ -175,7 +175,7 @@ class EditMessageHandler extends Handler {
         case 13:
             ImageLoaderProvider.getInstance().getWatermarkStore().clearCache();
             // Removes the key read on entry, not any key set by this case.
-            SaveShareActivity.sharedPaths.remove(wmKey);
+            SaveShareActivity.sharedWatermarkIds.remove(wmKey);
             break;
         case 14: {
             // obj must be the String key. The switch happens even when the store has no data for

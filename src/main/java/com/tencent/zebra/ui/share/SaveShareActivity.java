@@ -42,7 +42,7 @@ public class SaveShareActivity
    * Watermark ids seen by finish(). The set is static, so it keeps its contents across instances
    * for the life of the process.
    */
-  public static HashSet<String> sharedPaths = new HashSet();
+  public static HashSet<String> sharedWatermarkIds = new HashSet();
   Handler handler;
   private LinearLayout qzoneLayout;
   private LinearLayout friendsLayout;
@@ -216,10 +216,10 @@ public class SaveShareActivity
   {
     // The first finish for a watermark id only records it; a later finish for the same id cleans
     // the temp files. HashSet accepts null, so a null id is tracked like any other key.
-    if (sharedPaths.contains(this.watermarkId))
+    if (sharedWatermarkIds.contains(this.watermarkId))
       ShareManager.getInstance().cleanupTempFiles();
     else
-      sharedPaths.add(this.watermarkId);
+      sharedWatermarkIds.add(this.watermarkId);
     super.finish();
   }
 

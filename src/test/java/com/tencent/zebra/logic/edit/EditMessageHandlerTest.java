@@ -80,12 +80,12 @@ public class EditMessageHandlerTest
     public void message13DropsTheCurrentKeyFromTheSharedOnesAndTheCachedData()
     {
         WatermarkManager.getInstance().setCurrentWatermarkId("timeDate");
-        SaveShareActivity.sharedPaths.add("timeDate");
-        SaveShareActivity.sharedPaths.add("timeWeek");
+        SaveShareActivity.sharedWatermarkIds.add("timeDate");
+        SaveShareActivity.sharedWatermarkIds.add("timeWeek");
         WaterMarkDomData cached = ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData("timeDate");
         send(13, 0);
-        assertFalse(SaveShareActivity.sharedPaths.contains("timeDate"));
-        assertTrue(SaveShareActivity.sharedPaths.contains("timeWeek"));
+        assertFalse(SaveShareActivity.sharedWatermarkIds.contains("timeDate"));
+        assertTrue(SaveShareActivity.sharedWatermarkIds.contains("timeWeek"));
         assertNotSame(cached, ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData("timeDate"));
     }
 
