@@ -25,7 +25,7 @@ public class ThumbChildPagerAdapter extends FragmentPagerAdapter {
     // category (tid) of the records
     private String category;
     // mark record items
-    private ArrayList<MarkRecord> pages;
+    private ArrayList<MarkRecord> records;
 
     /**
      * Index of the checked item within highlightPage; -1 means none.
@@ -36,7 +36,7 @@ public class ThumbChildPagerAdapter extends FragmentPagerAdapter {
     public ThumbChildPagerAdapter(FragmentManager fm, ArrayList<MarkRecord> markRecords, String category,
                                   int highlightPage, int checkedItemIndex) {
         super(fm);
-        this.pages = markRecords;
+        this.records = markRecords;
         this.category = category;
         this.highlightPage = highlightPage;
         this.checkedItemIndex = checkedItemIndex;
@@ -57,8 +57,8 @@ public class ThumbChildPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         int page_num = 0;
-        if (!pages.isEmpty()) {
-            int count_num = pages.size();
+        if (!records.isEmpty()) {
+            int count_num = records.size();
             // Rounds up to whole pages of 9: 9 records give 1 page, 10 give 2, and an empty list
             // gives 0.
             page_num = count_num % 9 == 0 ? count_num / 9 : count_num / 9 + 1;
@@ -75,7 +75,7 @@ public class ThumbChildPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return pages != null && position < pages.size() ? pages.get(position).getTitle() : null;
+        return records != null && position < records.size() ? records.get(position).getTitle() : null;
     }
 
     @Override
@@ -95,18 +95,18 @@ public class ThumbChildPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Converts the 0-based page index to 1-based and returns a subList view backed by pages. With
+     * Converts the 0-based page index to 1-based and returns a subList view backed by records. With
      * 20 records, page 1 covers 9 to 18 and page 2 covers 18 to 20. Returns null when there are no
      * records.
      */
     private List<MarkRecord> getPageItems(int index) {
         List<MarkRecord> subItems = null;
         index++;
-        if (null != pages && pages.size() > 0) {
-            if (pages.size() >= 9 * index) {
-                subItems = pages.subList(9 * (index - 1), 9 * index);
+        if (null != records && records.size() > 0) {
+            if (records.size() >= 9 * index) {
+                subItems = records.subList(9 * (index - 1), 9 * index);
             } else {
-                subItems = pages.subList(9 * (index - 1), pages.size());
+                subItems = records.subList(9 * (index - 1), records.size());
             }
         }
         return subItems;
