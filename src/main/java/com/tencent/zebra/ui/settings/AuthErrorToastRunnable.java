@@ -5,8 +5,8 @@ import android.widget.Toast;
 class AuthErrorToastRunnable implements Runnable {
     final BindAccountActivity activity;
 
-    AuthErrorToastRunnable(BindAccountActivity activity2) {
-        this.activity = activity2;
+    AuthErrorToastRunnable(BindAccountActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

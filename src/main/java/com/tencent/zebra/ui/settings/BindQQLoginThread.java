@@ -10,10 +10,10 @@ class BindQQLoginThread extends Thread {
     final String password;
     final String userName;
 
-    BindQQLoginThread(BindQQActivity activity2, String userName2, String password2) {
-        this.activity = activity2;
-        this.userName = userName2;
-        this.password = password2;
+    BindQQLoginThread(BindQQActivity activity, String userName, String password) {
+        this.activity = activity;
+        this.userName = userName;
+        this.password = password;
     }
 
     public void run() {

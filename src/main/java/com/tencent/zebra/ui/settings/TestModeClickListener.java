@@ -15,9 +15,9 @@ class TestModeClickListener implements DialogInterface.OnClickListener {
     final SettingActivity parent;
     final int selectedIndex;
 
-    TestModeClickListener(SettingActivity parent2, int selectedIndex2) {
-        this.parent = parent2;
-        this.selectedIndex = selectedIndex2;
+    TestModeClickListener(SettingActivity parent, int selectedIndex) {
+        this.parent = parent;
+        this.selectedIndex = selectedIndex;
     }
 
     public void onClick(DialogInterface dialog, int which) {
