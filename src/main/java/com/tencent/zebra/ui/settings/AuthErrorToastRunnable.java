@@ -5,12 +5,11 @@ import android.widget.Toast;
 class AuthErrorToastRunnable implements Runnable {
     final BindAccountActivity activity;
 
-    AuthErrorToastRunnable(BindAccountActivity activity2) {
-        this.activity = activity2;
+    AuthErrorToastRunnable(BindAccountActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG, and the text is a fixed literal.
-        Toast.makeText(this.activity.getBaseContext(), "Auth error", 1).show();
+        Toast.makeText(this.activity.getBaseContext(), "Auth error", Toast.LENGTH_LONG).show();
     }
 }

@@ -42,7 +42,7 @@ public class SaveShareActivity
    * Watermark ids seen by finish(). The set is static, so it keeps its contents across instances
    * for the life of the process.
    */
-  public static HashSet<String> sharedPaths = new HashSet();
+  public static HashSet<String> sharedWatermarkIds = new HashSet();
   Handler handler;
   private LinearLayout qzoneLayout;
   private LinearLayout friendsLayout;
@@ -67,7 +67,7 @@ public class SaveShareActivity
     // no further setup.
     if (!AnniversaryManager.getInstance().isReady())
     {
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
       return;
     }
@@ -141,7 +141,7 @@ public class SaveShareActivity
 
   public void onBackPressed()
   {
-    setResult(0);
+    setResult(RESULT_CANCELED);
     finish();
   }
 
@@ -188,13 +188,13 @@ public class SaveShareActivity
   public void onReq(BaseReq baseReq)
   {
     SendMessageToWX.Req req = (SendMessageToWX.Req)baseReq;
-    req.scene = 1;
+    req.scene = SendMessageToWX.Req.WXSceneTimeline;
   }
 
   public void onResp(BaseResp baseResp)
   {
     int result = 0;
-    // Codes other than 0, -4 and -2 show the unknown-error text. Toast duration 0 is LENGTH_SHORT.
+    // Codes other than 0, -4 and -2 show the unknown-error text.
     switch (baseResp.errCode)
     {
     case 0:
@@ -209,17 +209,17 @@ public class SaveShareActivity
     default:
       result = R.string.errcode_unknown;
     }
-    Toast.makeText(this, result, 0).show();
+    Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
   }
 
   public void finish()
   {
     // The first finish for a watermark id only records it; a later finish for the same id cleans
     // the temp files. HashSet accepts null, so a null id is tracked like any other key.
-    if (sharedPaths.contains(this.watermarkId))
+    if (sharedWatermarkIds.contains(this.watermarkId))
       ShareManager.getInstance().cleanupTempFiles();
     else
-      sharedPaths.add(this.watermarkId);
+      sharedWatermarkIds.add(this.watermarkId);
     super.finish();
   }
 
