@@ -44,7 +44,7 @@ final class LongTextEditClickListener
 
     @Override
     public void onClick(View view) {
-        CustomDialog editDialog = new CustomDialog(this.context, 545);
+        CustomDialog editDialog = new CustomDialog(this.context, DialogUtils.CHOOSER_HEIGHT);
         editDialog.setBackgroundColor(this.context.getResources().getColor(R.color.watermark_chooser_bg));
         editDialog.getTitleBar().setup(this.context.getString(R.string.wm_chooser_long_text_title_edit), this.initialText, this.context.getString(R.string.com_complete), ButtonStyle.BACK, ButtonStyle.BLUE);
         this.dialog.setBackgroundColor(this.context.getResources().getColor(R.color.watermark_chooser_bg));
@@ -74,8 +74,7 @@ final class LongTextEditClickListener
         editText.addTextChangedListener(new CharCountTextWatcher(this, editText, counterLabel, clearButton));
         editDialog.setLeftButtonListener(new CancelClickListener2(this, editDialog));
         editDialog.setRightButtonListener(new ConfirmEditClickListener(this, editText, editDialog));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        editDialog.addContentView(contentView, new LinearLayout.LayoutParams(-1, -2));
+        editDialog.addContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         editDialog.getWindow().setWindowAnimations(R.style.animRightInAndOut);
         editDialog.show();
     }

@@ -88,7 +88,7 @@ final class LongTextEditor implements OnClickListener
     @Override
     public void onClick(View v)
     {
-        final CustomDialog dialog2 = new CustomDialog(context, 545);
+        final CustomDialog dialog2 = new CustomDialog(context, DialogUtils.CHOOSER_HEIGHT);
         dialog2.setBackgroundColor(context.getResources().getColor(R.color.watermark_chooser_bg));
         dialog2.getTitleBar().setup(
                 context.getString(R.string.wm_chooser_long_text_title_edit),

@@ -27,7 +27,7 @@ class RetryDownloadClickListener implements View.OnClickListener {
         // The cast needs btn_icon_downloading to be an animation drawable.
         AnimationDrawable downloading = (AnimationDrawable)this.parent.callback.adapter.activity.getResources().getDrawable(R.drawable.btn_icon_downloading);
         // View.setBackground exists only from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.parent.callback.holder.button.setBackground(downloading);
         } else {
             this.parent.callback.holder.button.setBackgroundDrawable(downloading);

@@ -2,6 +2,7 @@ package com.tencent.zebra.util;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +45,6 @@ class TextLengthWatcher implements TextWatcher {
         WatermarkManager.getInstance().setCustomizeFlag(this.owner.watermarkKey, "1");
         DialogUtils.updateLengthTip(this.owner.textItem, this.editText, this.lengthTip, "#DD4F4F");
         int length = this.editText.getText().length();
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.clearButton.setVisibility(length > 0 ? 0 : 8);
+        this.clearButton.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
     }
 }

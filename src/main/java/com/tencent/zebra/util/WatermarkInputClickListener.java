@@ -32,7 +32,7 @@ final class WatermarkInputClickListener
 
   public void onClick(View v)
   {
-    if (this.type == 24) {
+    if (this.type == DialogUtils.TYPE_FORMAT) {
       if ((this.key.toLowerCase().contains("time")) || (this.key.toLowerCase().contains("date")) || (this.key.toLowerCase().contains("week")) || (this.key.equals("month.day")) || (this.key.equals("month/day")) || (this.key.equals("year")) || (this.key.equals("month")) || (this.key.equals("day"))) {
         String currentFormate = this.input.getText().toString();
         if (!TextUtils.isEmpty(currentFormate)) {
