@@ -17,19 +17,19 @@ final class TextChoiceItemListener implements OnItemClickListener
 
     final List items;
 
-    final String loginKey;
+    final String currentText;
 
-    final String loginCategory;
+    final String itemKey;
 
     final CustomDialog dialog;
 
-    TextChoiceItemListener(String watermarkKey, List items, String loginKey, String loginCategory,
+    TextChoiceItemListener(String watermarkKey, List items, String currentText, String itemKey,
             CustomDialog dialog)
     {
         this.watermarkKey = watermarkKey;
         this.items = items;
-        this.loginKey = loginKey;
-        this.loginCategory = loginCategory;
+        this.currentText = currentText;
+        this.itemKey = itemKey;
         this.dialog = dialog;
     }
 
@@ -42,7 +42,7 @@ final class TextChoiceItemListener implements OnItemClickListener
             // Picking from the list sets source "0", while typing in CountTextWatcher sets "1".
             WatermarkManager.getInstance().setCustomizeFlag(watermarkKey, "0");
             String changeText = (String) items.get(position - 1);
-            if (DialogUtils.updateCostomizeTextLoginData(loginKey, changeText, loginCategory,
+            if (DialogUtils.updateCostomizeTextLoginData(currentText, changeText, itemKey,
                     !"faceBless".equals(watermarkKey))) {
                 AnniversaryManager.getInstance().refresh();
             }

@@ -15,18 +15,18 @@ final class WatermarkInputClickListener
   final String key;
   final EditText input;
   final String prefix;
-  final String loginKey;
-  final boolean flag;
+  final String currentText;
+  final boolean keep;
   final CustomDialog dialog;
 
-  WatermarkInputClickListener(int type, String key, EditText input, String prefix, String loginKey, boolean flag, CustomDialog dialog)
+  WatermarkInputClickListener(int type, String key, EditText input, String prefix, String currentText, boolean keep, CustomDialog dialog)
   {
     this.type = type;
     this.key = key;
     this.input = input;
     this.prefix = prefix;
-    this.loginKey = loginKey;
-    this.flag = flag;
+    this.currentText = currentText;
+    this.keep = keep;
     this.dialog = dialog;
   }
 
@@ -42,7 +42,7 @@ final class WatermarkInputClickListener
 
       AnniversaryManager.getInstance().refresh();
     }
-    else if (DialogUtils.updateCostomizeTextLoginData(this.loginKey, this.input.getText().toString(), this.key, this.flag)) {
+    else if (DialogUtils.updateCostomizeTextLoginData(this.currentText, this.input.getText().toString(), this.key, this.keep)) {
       AnniversaryManager.getInstance().refresh();
     }
     this.dialog.dismiss();

@@ -14,7 +14,7 @@ class WeiboEditFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View v, boolean hasFocus) {
         // Only an untouched template is replaced; text the user has typed is left alone.
         if (card.editText.getText().toString().equals(card.pageUrls[card.pageIndex])) {
             if (hasFocus) {
