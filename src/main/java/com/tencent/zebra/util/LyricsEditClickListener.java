@@ -19,21 +19,21 @@ import com.tencent.zebra.foundation.widget.CustomDialog;
 final class LyricsEditClickListener implements View.OnClickListener {
 
     final Context context;
-    final CustomDialog dialogWidget;
+    final CustomDialog chooserDialog;
     final String lyricsText;
     final String nameKey;
     final String nameText;
-    final TextLimitConfig textItem;
+    final TextLimitConfig limitConfig;
     final String watermarkKey;
 
-    LyricsEditClickListener(Context context, CustomDialog dialogWidget, String lyricsText, String nameKey,
-                            String nameText, TextLimitConfig textItem, String watermarkKey) {
+    LyricsEditClickListener(Context context, CustomDialog chooserDialog, String lyricsText, String nameKey,
+                            String nameText, TextLimitConfig limitConfig, String watermarkKey) {
         this.context = context;
-        this.dialogWidget = dialogWidget;
+        this.chooserDialog = chooserDialog;
         this.lyricsText = lyricsText;
         this.nameKey = nameKey;
         this.nameText = nameText;
-        this.textItem = textItem;
+        this.limitConfig = limitConfig;
         this.watermarkKey = watermarkKey;
     }
 

@@ -48,7 +48,7 @@ class SaveInputClickListener implements View.OnClickListener {
 
         this.dialog.dismiss();
         // The animation is set before dismiss so the owner's dialog closes with it.
-        this.owner.dialogWidget.getWindow().setWindowAnimations(R.style.animRightInAndOut);
-        this.owner.dialogWidget.dismiss();
+        this.owner.chooserDialog.getWindow().setWindowAnimations(R.style.animRightInAndOut);
+        this.owner.chooserDialog.dismiss();
     }
 }

@@ -29,8 +29,8 @@ class TextLengthWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Shorter text is left alone here.
-        if (text.length() >= this.owner.textItem.maxLength) {
-            DialogUtils.changeTextColor(this.owner.context, text, this.owner.textItem.maxLength, this.editText, this.owner.textItem);
+        if (text.length() >= this.owner.limitConfig.maxLength) {
+            DialogUtils.changeTextColor(this.owner.context, text, this.owner.limitConfig.maxLength, this.editText, this.owner.limitConfig);
         }
 
     }
@@ -43,7 +43,7 @@ class TextLengthWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Runs on every change, including text set in code.
         WatermarkManager.getInstance().setCustomizeFlag(this.owner.watermarkKey, "1");
-        DialogUtils.updateLengthTip(this.owner.textItem, this.editText, this.lengthTip, "#DD4F4F");
+        DialogUtils.updateLengthTip(this.owner.limitConfig, this.editText, this.lengthTip, "#DD4F4F");
         int length = this.editText.getText().length();
         this.clearButton.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
     }
