@@ -22,7 +22,7 @@ class LocationListener extends SOSOMapLBSApiListener
     @Override
     public void onLocationUpdate(final SOSOMapLBSApiResult result)
     {
-        int mLocationFailType = 1;
+        int failType = 1;
         if (null != result) {
             // Only isMars results count as a fix. Address and weather are requested only when not
             // yet present, and errors while creating the requests are swallowed.
@@ -45,13 +45,13 @@ class LocationListener extends SOSOMapLBSApiListener
                 // Both callbacks get code 5, with fail type 1 when ErrorCode is 1 and 6 otherwise.
                 // A null result reports nothing.
                 if (result.ErrorCode != 1) {
-                    mLocationFailType = 6;
+                    failType = 6;
                 }
                 else {
-                    mLocationFailType = 1;
+                    failType = 1;
                 }
-                location.mLocationReqCallback.onResult(5, mLocationFailType);
-                location.mWeatherReqCallback.onResult(5, mLocationFailType);
+                location.mLocationReqCallback.onResult(5, failType);
+                location.mWeatherReqCallback.onResult(5, failType);
             }
         }
     }

@@ -19,13 +19,13 @@ class LogHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        LogMessage msgV = null;
+        LogMessage entry = null;
 
         switch (msg.what) {
         case 1:
-            msgV = (LogMessage) msg.obj;
-            QZLog.logToFile(msgV.what, msgV.tag, msgV.message, msgV.time);
-            QZLog.logToListener(msgV.what, msgV.tag, msgV.message, msgV.time);
+            entry = (LogMessage) msg.obj;
+            QZLog.logToFile(entry.what, entry.tag, entry.message, entry.time);
+            QZLog.logToListener(entry.what, entry.tag, entry.message, entry.time);
             break;
 
         default:
@@ -33,8 +33,8 @@ class LogHandler extends Handler
         }
 
         // The entry returns to the pool after both outputs, so nothing may keep it after this.
-        if (msgV != null) {
-            msgV.recycle();
+        if (entry != null) {
+            entry.recycle();
         }
     }
 
