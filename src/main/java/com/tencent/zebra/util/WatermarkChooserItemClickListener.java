@@ -60,10 +60,10 @@ final class WatermarkChooserItemClickListener implements AdapterView.OnItemClick
             // item name, then refill every data key.
             if("dynamicFaceExpression".equals(WatermarkManager.getInstance().getWatermarkType(curMgrKey))) {
                 DialectSync.getInstance().syncWatermark(curMgrKey);
-                int[] check = AnniversaryManager.getInstance().sceneIndices.get(curMgrKey);
-                int numberEx = StateManager.getInstance().getSceneIndex(curMgrKey, this.sceneKey);
+                int[] sceneIndices = AnniversaryManager.getInstance().sceneIndices.get(curMgrKey);
+                int sceneSlot = StateManager.getInstance().getSceneIndex(curMgrKey, this.sceneKey);
                 // Records the choice in the slot that StateManager reports for this scene key.
-                check[numberEx] = position;
+                sceneIndices[sceneSlot] = position;
                 if("faceBless".equals(curMgrKey)) {
                     WatermarkConfig.getInstance().putValue("faceBlessSceneNumber", String.valueOf(position));
                 }
@@ -86,8 +86,8 @@ final class WatermarkChooserItemClickListener implements AdapterView.OnItemClick
                             int sceneNum = MessageTable.messages[position].length;
                             // Math.random() is below 1, so the index lies in 0..sceneNum-1 of the
                             // chosen row. For example, with 12 texts a draw of 0.99 gives 11.
-                            int randomFactor = (int)(Math.random() * sceneNum) % sceneNum;
-                            WatermarkConfig.getInstance().putValue(key, MessageTable.messages[position][randomFactor]);
+                            int messageIndex = (int)(Math.random() * sceneNum) % sceneNum;
+                            WatermarkConfig.getInstance().putValue(key, MessageTable.messages[position][messageIndex]);
                         }
                     }
                 }
