@@ -88,9 +88,9 @@ final class LongTextEditor implements OnClickListener
     @Override
     public void onClick(View v)
     {
-        final CustomDialog dialog2 = new CustomDialog(context, DialogUtils.CHOOSER_HEIGHT);
-        dialog2.setBackgroundColor(context.getResources().getColor(R.color.watermark_chooser_bg));
-        dialog2.getTitleBar().setup(
+        final CustomDialog editDialog = new CustomDialog(context, DialogUtils.CHOOSER_HEIGHT);
+        editDialog.setBackgroundColor(context.getResources().getColor(R.color.watermark_chooser_bg));
+        editDialog.getTitleBar().setup(
                 context.getString(R.string.wm_chooser_long_text_title_edit),
                 title,
                 context.getString(R.string.com_complete),
@@ -131,13 +131,13 @@ final class LongTextEditor implements OnClickListener
         // Added after setText, so loading the initial text does not fire afterTextChanged, set the
         // source to "1" or reset modified.
         editText.addTextChangedListener(new CountTextWatcher(this, editText, label, clear));
-        dialog2.setLeftButtonListener(new DismissClickListener2(this, dialog2));
-        dialog2.setRightButtonListener(new SaveTextClickListener(this, editText, dialog2));
-        dialog2.addContentView(contentView, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+        editDialog.setLeftButtonListener(new DismissClickListener2(this, editDialog));
+        editDialog.setRightButtonListener(new SaveTextClickListener(this, editText, editDialog));
+        editDialog.addContentView(contentView, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         // Set before show() so the dialog also enters with this animation.
-        dialog2.getWindow().setWindowAnimations(R.style.animRightInAndOut);
-        dialog2.show();
+        editDialog.getWindow().setWindowAnimations(R.style.animRightInAndOut);
+        editDialog.show();
     }
 
 }
