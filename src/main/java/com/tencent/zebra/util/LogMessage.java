@@ -29,10 +29,10 @@ class LogMessage
         // outside the lock.
         synchronized (poolLock) {
             if (pool != null) {
-                LogMessage msgr = pool;
-                pool = msgr.next;
+                LogMessage entry = pool;
+                pool = entry.next;
                 poolSize--;
-                return msgr;
+                return entry;
             }
         }
         return new LogMessage();
@@ -40,12 +40,12 @@ class LogMessage
 
     public static LogMessage obtain(int type, String tag, String message, long time)
     {
-        LogMessage msgr = obtain();
-        msgr.what = type;
-        msgr.tag = tag;
-        msgr.message = message;
-        msgr.time = time;
-        return msgr;
+        LogMessage entry = obtain();
+        entry.what = type;
+        entry.tag = tag;
+        entry.message = message;
+        entry.time = time;
+        return entry;
     }
 
     public void recycle()
