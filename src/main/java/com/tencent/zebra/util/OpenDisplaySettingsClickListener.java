@@ -1,6 +1,7 @@
 package com.tencent.zebra.util;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.tencent.zebra.foundation.widget.CustomDialog;
@@ -22,6 +23,6 @@ final class OpenDisplaySettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        this.activity.startActivity(new Intent("android.settings.DISPLAY_SETTINGS"));
+        this.activity.startActivity(new Intent(Settings.ACTION_DISPLAY_SETTINGS));
     }
 }

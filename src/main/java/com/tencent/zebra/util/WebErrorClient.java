@@ -88,7 +88,7 @@ final class WebErrorClient
         String externalUrl = uri.getQueryParameter("url");
         if (!TextUtils.isEmpty(externalUrl)) {
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.VIEW");
+          intent.setAction(Intent.ACTION_VIEW);
           intent.addCategory(Intent.CATEGORY_BROWSABLE);
           intent.setComponent(null);
           intent.setSelector(null);
