@@ -30,12 +30,12 @@ final class SaveDialectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnniversaryRecord hisRecord = new AnniversaryRecord();
-        hisRecord.sentence = sentenceText.getText().toString();
-        hisRecord.language = languageText.getText().toString();
+        AnniversaryRecord record = new AnniversaryRecord();
+        record.sentence = sentenceText.getText().toString();
+        record.language = languageText.getText().toString();
         // Creation time is in epoch milliseconds.
-        hisRecord.createTime = System.currentTimeMillis();
-        AnniversaryManager.getInstance().addRecord(hisRecord, index, key);
+        record.createTime = System.currentTimeMillis();
+        AnniversaryManager.getInstance().addRecord(record, index, key);
         // The record is added before refresh and sync so both see it; the dialog closes last.
         AnniversaryManager.getInstance().refresh();
         DialectSync.getInstance().sync();
