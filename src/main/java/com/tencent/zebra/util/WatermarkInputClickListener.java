@@ -34,9 +34,9 @@ final class WatermarkInputClickListener
   {
     if (this.type == DialogUtils.TYPE_FORMAT) {
       if ((this.key.toLowerCase().contains("time")) || (this.key.toLowerCase().contains("date")) || (this.key.toLowerCase().contains("week")) || (this.key.equals("month.day")) || (this.key.equals("month/day")) || (this.key.equals("year")) || (this.key.equals("month")) || (this.key.equals("day"))) {
-        String currentFormate = this.input.getText().toString();
-        if (!TextUtils.isEmpty(currentFormate)) {
-          WatermarkManager.getInstance().saveFormat(this.prefix + this.key, currentFormate);
+        String currentFormat = this.input.getText().toString();
+        if (!TextUtils.isEmpty(currentFormat)) {
+          WatermarkManager.getInstance().saveFormat(this.prefix + this.key, currentFormat);
         }
       }
 
