@@ -3,6 +3,7 @@ package com.tencent.zebra.util;
 import com.tencent.map.lbsapi.api.SOSOMapLBSApiListener;
 import com.tencent.map.lbsapi.api.SOSOMapLBSApiResult;
 import com.tencent.zebra.data.request.LocationRequest;
+import com.tencent.zebra.data.request.RequestCallback;
 import com.tencent.zebra.data.request.WeatherRequest;
 
 /**
@@ -50,8 +51,8 @@ class LocationListener extends SOSOMapLBSApiListener
                 else {
                     failType = 1;
                 }
-                location.mLocationReqCallback.onResult(5, failType);
-                location.mWeatherReqCallback.onResult(5, failType);
+                location.mLocationReqCallback.onResult(RequestCallback.LOCATION_FAILED, failType);
+                location.mWeatherReqCallback.onResult(RequestCallback.LOCATION_FAILED, failType);
             }
         }
     }
