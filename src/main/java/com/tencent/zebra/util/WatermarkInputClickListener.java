@@ -15,34 +15,34 @@ final class WatermarkInputClickListener
   final String key;
   final EditText input;
   final String prefix;
-  final String loginKey;
-  final boolean flag;
+  final String currentText;
+  final boolean keep;
   final CustomDialog dialog;
 
-  WatermarkInputClickListener(int type, String key, EditText input, String prefix, String loginKey, boolean flag, CustomDialog dialog)
+  WatermarkInputClickListener(int type, String key, EditText input, String prefix, String currentText, boolean keep, CustomDialog dialog)
   {
     this.type = type;
     this.key = key;
     this.input = input;
     this.prefix = prefix;
-    this.loginKey = loginKey;
-    this.flag = flag;
+    this.currentText = currentText;
+    this.keep = keep;
     this.dialog = dialog;
   }
 
   public void onClick(View v)
   {
-    if (this.type == 24) {
+    if (this.type == DialogUtils.TYPE_FORMAT) {
       if ((this.key.toLowerCase().contains("time")) || (this.key.toLowerCase().contains("date")) || (this.key.toLowerCase().contains("week")) || (this.key.equals("month.day")) || (this.key.equals("month/day")) || (this.key.equals("year")) || (this.key.equals("month")) || (this.key.equals("day"))) {
-        String currentFormate = this.input.getText().toString();
-        if (!TextUtils.isEmpty(currentFormate)) {
-          WatermarkManager.getInstance().saveFormat(this.prefix + this.key, currentFormate);
+        String currentFormat = this.input.getText().toString();
+        if (!TextUtils.isEmpty(currentFormat)) {
+          WatermarkManager.getInstance().saveFormat(this.prefix + this.key, currentFormat);
         }
       }
 
       AnniversaryManager.getInstance().refresh();
     }
-    else if (DialogUtils.updateCostomizeTextLoginData(this.loginKey, this.input.getText().toString(), this.key, this.flag)) {
+    else if (DialogUtils.updateCostomizeTextLoginData(this.currentText, this.input.getText().toString(), this.key, this.keep)) {
       AnniversaryManager.getInstance().refresh();
     }
     this.dialog.dismiss();
