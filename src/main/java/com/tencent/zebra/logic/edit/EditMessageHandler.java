@@ -26,10 +26,10 @@ import java.util.Date;
  * codes do nothing, and most cases end with an anniversary refresh.
  */
 class EditMessageHandler extends Handler {
-    final LooperThread controller;
+    final LooperThread looperThread;
 
     EditMessageHandler(LooperThread looperThread) {
-        this.controller = looperThread;
+        this.looperThread = looperThread;
     }
 
     @Override
@@ -41,42 +41,42 @@ class EditMessageHandler extends Handler {
         default:
             break;
         case 1:
-            this.controller.controller.updateLocationItems();
+            this.looperThread.controller.updateLocationItems();
             AnniversaryManager.getInstance().refresh();
             break;
         case 2:
-            this.controller.controller.applyDate(this.controller.controller.date);
+            this.looperThread.controller.applyDate(this.looperThread.controller.date);
             AnniversaryManager.getInstance().refresh();
             break;
         case 3:
             // The date defaults to now before the watermark is built, so the time items always
             // have a date to show.
-            if (this.controller.controller.date == null) {
-                this.controller.controller.date = new Date();
+            if (this.looperThread.controller.date == null) {
+                this.looperThread.controller.date = new Date();
             }
             // An empty key skips everything, including the anniversary refresh.
             if (!TextUtils.isEmpty(wmKey)) {
-                this.controller.controller.prepareWatermark(wmKey);
-                this.controller.controller.applyWatermarkKey(wmKey);
-                this.controller.controller.initTextItems();
-                this.controller.controller.initImageItems();
-                this.controller.controller.updateLocationItems();
-                this.controller.controller.updateTimeItems();
+                this.looperThread.controller.prepareWatermark(wmKey);
+                this.looperThread.controller.applyWatermarkKey(wmKey);
+                this.looperThread.controller.initTextItems();
+                this.looperThread.controller.initImageItems();
+                this.looperThread.controller.updateLocationItems();
+                this.looperThread.controller.updateTimeItems();
 
                 // For keys tied to real place or time, this runs the same state refresh and camera
                 // true/false pair as message 6.
                 if (SosoMapLocation.getInstance().realPlaceOrTimeRelated(wmKey)) {
-                    this.controller.controller.updateStateItems();
-                    this.controller.controller.setCameraActive(true);
-                    this.controller.controller.setCameraActive(false);
+                    this.looperThread.controller.updateStateItems();
+                    this.looperThread.controller.setCameraActive(true);
+                    this.looperThread.controller.setCameraActive(false);
                 }
                 AnniversaryManager.getInstance().refresh();
             }
             break;
         case 0:
             // The location is fetched before the items that display it are refreshed.
-            this.controller.controller.updateLocation();
-            this.controller.controller.updateLocationItems();
+            this.looperThread.controller.updateLocation();
+            this.looperThread.controller.updateLocationItems();
             break;
         case 4:
             String key = WatermarkManager.getInstance().getCurrentWatermarkId();
@@ -87,7 +87,7 @@ class EditMessageHandler extends Handler {
                 SosoMapLocation.getInstance().setRealPlaceOrTime(key);
             }
 
-            this.controller.controller.date = SosoMapLocation.getInstance().getFixedDate();
+            this.looperThread.controller.date = SosoMapLocation.getInstance().getFixedDate();
 
             String wKey = WatermarkManager.getInstance().getCurrentWatermarkId();
             if (!TextUtils.isEmpty(wKey)) {
@@ -96,21 +96,21 @@ class EditMessageHandler extends Handler {
                 // With no store data, the previous watermarkType is kept. The key itself is used
                 // only when the type is still empty.
                 if (waterMarkDomData != null) {
-                    this.controller.controller.watermarkType = waterMarkDomData.mWatermarkType;
+                    this.looperThread.controller.watermarkType = waterMarkDomData.mWatermarkType;
                 }
 
-                if (TextUtils.isEmpty(this.controller.controller.watermarkType)) {
-                    this.controller.controller.watermarkType = wKey;
+                if (TextUtils.isEmpty(this.looperThread.controller.watermarkType)) {
+                    this.looperThread.controller.watermarkType = wKey;
                 }
 
                 // The place text is reset so the rebuilt items start without one.
-                this.controller.controller.placeText = "";
-                this.controller.controller.prepareWatermark(wKey);
-                this.controller.controller.applyWatermarkKey(wKey);
-                this.controller.controller.initTextItems();
-                this.controller.controller.initImageItems();
-                this.controller.controller.updateLocationItems();
-                this.controller.controller.updateTimeItems();
+                this.looperThread.controller.placeText = "";
+                this.looperThread.controller.prepareWatermark(wKey);
+                this.looperThread.controller.applyWatermarkKey(wKey);
+                this.looperThread.controller.initTextItems();
+                this.looperThread.controller.initImageItems();
+                this.looperThread.controller.updateLocationItems();
+                this.looperThread.controller.updateTimeItems();
                 AnniversaryManager.getInstance().refresh();
             }
             break;
@@ -118,8 +118,8 @@ class EditMessageHandler extends Handler {
             // Full reset. A null date here means a later message 3 defaults it to now.
             SaveShareActivity.sharedWatermarkIds.clear();
 
-            this.controller.controller.watermarkType = "";
-            this.controller.controller.date = null;
+            this.looperThread.controller.watermarkType = "";
+            this.looperThread.controller.date = null;
             StateManager.getInstance().reset();
             StateManager.getInstance().clear();
             String wm = WatermarkManager.getInstance().getCurrentWatermarkId();
@@ -131,45 +131,45 @@ class EditMessageHandler extends Handler {
                     if (data.needSnapPostion()){
                         WatermarkManager.getInstance().snapPosition(wm);
                     }
-                    DialectSync.applyWatermarkData(this.controller.controller,
+                    DialectSync.applyWatermarkData(this.looperThread.controller,
                             wm);
                 }
-                this.controller.controller.switchWatermark(wm);
-                this.controller.controller.updateLocationItems();
-                this.controller.controller.updateTimeItems();
+                this.looperThread.controller.switchWatermark(wm);
+                this.looperThread.controller.updateLocationItems();
+                this.looperThread.controller.updateTimeItems();
                 ExifUtil.resoreExifInfo();
                 AnniversaryManager.getInstance().refresh();
             }
             break;
         case 6:
-            this.controller.controller.updateStateItems();
-            this.controller.controller.setCameraActive(true);
-            this.controller.controller.setCameraActive(false);
+            this.looperThread.controller.updateStateItems();
+            this.looperThread.controller.setCameraActive(true);
+            this.looperThread.controller.setCameraActive(false);
             AnniversaryManager.getInstance().refresh();
             break;
         case 7:
-            this.controller.controller.restore();
+            this.looperThread.controller.restore();
             AnniversaryManager.getInstance().refresh();
             break;
         case 8:
-            this.controller.controller.setCameraActive(true);
+            this.looperThread.controller.setCameraActive(true);
             AnniversaryManager.getInstance().refresh();
             break;
         case 9:
-            this.controller.controller.setCameraActive(false);
+            this.looperThread.controller.setCameraActive(false);
             AnniversaryManager.getInstance().refresh();
             break;
         case 10:
-            this.controller.controller.setCameraMove(msg.arg1);
+            this.looperThread.controller.setCameraMove(msg.arg1);
             AnniversaryManager.getInstance().refresh();
             break;
         case 11:
-            this.controller.controller.setFocusMove(msg.arg1);
+            this.looperThread.controller.setFocusMove(msg.arg1);
             AnniversaryManager.getInstance().refresh();
             break;
         case 12:
             // obj must be a Double. Any other type or null throws here.
-            this.controller.controller.setCameraRotate(((Double) msg.obj).doubleValue());
+            this.looperThread.controller.setCameraRotate(((Double) msg.obj).doubleValue());
             AnniversaryManager.getInstance().refresh();
             break;
         case 13:
@@ -183,42 +183,42 @@ class EditMessageHandler extends Handler {
             String changedKey = (String) msg.obj;
 
             if (ImageLoaderProvider.getInstance().getWatermarkStore().getWatermarkData(changedKey) != null) {
-                DialectSync.applyWatermarkData(this.controller.controller, changedKey);
+                DialectSync.applyWatermarkData(this.looperThread.controller, changedKey);
             }
-            this.controller.controller.switchWatermark(changedKey);
+            this.looperThread.controller.switchWatermark(changedKey);
             break;
         }
         case 15:
             SosoMapLocation.getInstance().setRealPlaceOrTime((String) msg.obj);
-            this.controller.controller.date = SosoMapLocation.getInstance().getFixedDate();
+            this.looperThread.controller.date = SosoMapLocation.getInstance().getFixedDate();
 
             // The place is blanked before the location items are refreshed.
             LocationManager.getInstance().setPlace("");
-            this.controller.controller.updateLocationItems();
-            this.controller.controller.updateTimeItems();
+            this.looperThread.controller.updateLocationItems();
+            this.looperThread.controller.updateTimeItems();
             AnniversaryManager.getInstance().refresh();
             break;
         case 16:
             // Queued level messages (18) are dropped so none of them runs after these face levels
             // are applied.
-            this.controller.handler
+            this.looperThread.handler
                     .removeMessages(18);
-            DialectSync.applyFaceLevels(this.controller.controller,
+            DialectSync.applyFaceLevels(this.looperThread.controller,
                     (QQFaceNode[]) msg.obj,
                     wmKey);
             AnniversaryManager.getInstance().refresh();
             break;
         case 17:
-            this.controller.controller.updateFaceDistance();
+            this.looperThread.controller.updateFaceDistance();
             AnniversaryManager.getInstance().refresh();
             break;
         case 18:
             // Levels arriving while syncing is busy are discarded and not stored, so resending
             // them later still applies. A repeat of the stored level writes nothing.
-            if (!this.controller.controller.syncing.isBusy()) {
+            if (!this.looperThread.controller.syncing.isBusy()) {
                 int level = msg.arg1;
-                if (level != this.controller.priority) {
-                    this.controller.priority = level;
+                if (level != this.looperThread.priority) {
+                    this.looperThread.priority = level;
                     int priority = -1;
                     int twinPriority = -2;
                     // Level to (priority, twin): 0 gives (-1,-1), 1 gives (-2,-2), 2 gives
