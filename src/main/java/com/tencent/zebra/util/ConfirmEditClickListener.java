@@ -23,7 +23,7 @@ class ConfirmEditClickListener
     public void onClick(View view) {
         // Data listeners are notified only when the update returns true. Both dialogs close either
         // way.
-        if (DialogUtils.updateCostomizeTextLoginData(this.owner.initialValue, this.text.getText().toString(), this.owner.loginKey, true)) {
+        if (DialogUtils.updateCustomizeText(this.owner.initialValue, this.text.getText().toString(), this.owner.loginKey, true)) {
             AnniversaryManager.getInstance().refresh();
         }
         this.dialog.dismiss();

@@ -41,8 +41,8 @@ final class DialectItemClickListener implements AdapterView.OnItemClickListener 
             String[] pair = DialogUtils.splitDialect((String) dialects.get(position - 1));
             // Both updates are evaluated separately so each value is stored even when the other
             // one changed.
-            boolean sentenceChange = DialogUtils.updateCostomizeTextLoginData(sentenceKey, pair[1], sentenceTag, true);
-            boolean languageChange = DialogUtils.updateCostomizeTextLoginData(languageKey, pair[0], "fangyanStrLanguage", true);
+            boolean sentenceChange = DialogUtils.updateCustomizeText(sentenceKey, pair[1], sentenceTag, true);
+            boolean languageChange = DialogUtils.updateCustomizeText(languageKey, pair[0], "fangyanStrLanguage", true);
             if (languageChange || sentenceChange) {
                 AnniversaryManager.getInstance().refresh();
             }

@@ -35,7 +35,7 @@ final class DialogEditorActionListener implements TextView.OnEditorActionListene
         // IME_ACTION_DONE or IME_ACTION_UNSPECIFIED
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             handled = true;
-            if (DialogUtils.updateCostomizeTextLoginData(this.value, this.edit.getText().toString(), this.key, this.flag)) {
+            if (DialogUtils.updateCustomizeText(this.value, this.edit.getText().toString(), this.key, this.flag)) {
                 AnniversaryManager.getInstance().refresh();
             }
 

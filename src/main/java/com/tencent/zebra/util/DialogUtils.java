@@ -293,7 +293,7 @@ public class DialogUtils
      * kept in the settings when keep is set, else for this run (WatermarkConfig). Returns whether it
      * changed, for the caller to redraw the watermark.
      */
-    public static boolean updateCostomizeTextLoginData(String old, String changed, String key, boolean keep)
+    public static boolean updateCustomizeText(String old, String changed, String key, boolean keep)
     {
         if (TextUtils.equals(old, changed))
         {

@@ -28,8 +28,8 @@ class EditDialogConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both updates run into separate variables, so neither is skipped by short-circuiting the
         // check below.
-        boolean sentenceChange = DialogUtils.updateCostomizeTextLoginData(owner.sentence, sentenceText.getText().toString(), owner.sentenceStoreKey, true);
-        boolean languageChange = DialogUtils.updateCostomizeTextLoginData(owner.language, languageText.getText().toString(), "fangyanStrLanguage", true);
+        boolean sentenceChange = DialogUtils.updateCustomizeText(owner.sentence, sentenceText.getText().toString(), owner.sentenceStoreKey, true);
+        boolean languageChange = DialogUtils.updateCustomizeText(owner.language, languageText.getText().toString(), "fangyanStrLanguage", true);
         if (languageChange || sentenceChange) {
             AnniversaryManager.getInstance().refresh();
         }

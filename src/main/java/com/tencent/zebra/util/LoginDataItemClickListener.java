@@ -37,7 +37,7 @@ final class LoginDataItemClickListener
         // dialog.
         WatermarkManager.getInstance().setCustomizeFlag(this.sceneKey, "0");
         String text = (String) this.items.get(position - 1);
-        if (DialogUtils.updateCostomizeTextLoginData(this.category, text, this.loginKey, true)) {
+        if (DialogUtils.updateCustomizeText(this.category, text, this.loginKey, true)) {
             AnniversaryManager.getInstance().refresh();
         }
         this.dialog.dismiss();

@@ -40,8 +40,8 @@ final class LyricsItemClickListener implements AdapterView.OnItemClickListener {
             // give at least two parts: [0] is the title, [1] the raw value.
             String[] parts = DialogUtils.splitDialect((String) this.lyrics.get(position - 1));
             String value = WatermarkRefresher.getInstance().resolveText(parts[1]);
-            boolean valueChanged = DialogUtils.updateCostomizeTextLoginData(this.valueKey, value, this.indexKey, true);
-            boolean titleChanged = DialogUtils.updateCostomizeTextLoginData(this.titleKey, parts[0], DialogUtils.LYRIC_TITLE_KEY, true);
+            boolean valueChanged = DialogUtils.updateCustomizeText(this.valueKey, value, this.indexKey, true);
+            boolean titleChanged = DialogUtils.updateCustomizeText(this.titleKey, parts[0], DialogUtils.LYRIC_TITLE_KEY, true);
             // One notification covers both updates.
             if (valueChanged || titleChanged) {
                 AnniversaryManager.getInstance().refresh();

@@ -32,13 +32,13 @@ class SaveInputClickListener implements View.OnClickListener {
         // Empty or whitespace-only input skips the update, so a blank field keeps the stored
         // value.
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim())) {
-            textChanged = DialogUtils.updateCostomizeTextLoginData(this.owner.lyricsText, text, this.owner.nameKey, true);
+            textChanged = DialogUtils.updateCustomizeText(this.owner.lyricsText, text, this.owner.nameKey, true);
         }
 
         String title = this.titleEdit.getText().toString();
         boolean titleChanged = false;
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(title.trim())) {
-            titleChanged = DialogUtils.updateCostomizeTextLoginData(this.owner.nameText, title, "lyricTitle", true);
+            titleChanged = DialogUtils.updateCustomizeText(this.owner.nameText, title, "lyricTitle", true);
         }
 
         // Listeners are told once, and only if at least one of the two updates reports a change.

@@ -31,7 +31,7 @@ class SaveTextClickListener implements OnClickListener
             // 保存文字
             final String changeText = editText.getText().toString();
             // AnniversaryManager is notified only when the update call returns true.
-            if (DialogUtils.updateCostomizeTextLoginData(owner.originalText, changeText, owner.loginKey, true)) {
+            if (DialogUtils.updateCustomizeText(owner.originalText, changeText, owner.loginKey, true)) {
                 AnniversaryManager.getInstance().refresh();
             }
             // Both dialogs close. The owner's animation is set before its dismiss so it leaves

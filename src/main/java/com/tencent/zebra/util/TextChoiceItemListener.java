@@ -42,7 +42,7 @@ final class TextChoiceItemListener implements OnItemClickListener
             // Picking from the list sets source "0", while typing in CountTextWatcher sets "1".
             WatermarkManager.getInstance().setCustomizeFlag(watermarkKey, "0");
             String changeText = (String) items.get(position - 1);
-            if (DialogUtils.updateCostomizeTextLoginData(currentText, changeText, itemKey,
+            if (DialogUtils.updateCustomizeText(currentText, changeText, itemKey,
                     !"faceBless".equals(watermarkKey))) {
                 AnniversaryManager.getInstance().refresh();
             }

@@ -42,7 +42,7 @@ final class WatermarkInputClickListener
 
       AnniversaryManager.getInstance().refresh();
     }
-    else if (DialogUtils.updateCostomizeTextLoginData(this.currentText, this.input.getText().toString(), this.key, this.keep)) {
+    else if (DialogUtils.updateCustomizeText(this.currentText, this.input.getText().toString(), this.key, this.keep)) {
       AnniversaryManager.getInstance().refresh();
     }
     this.dialog.dismiss();
