@@ -14,11 +14,11 @@ final class DescendingComparator
 
   public int compareByScore(MarkRecord record1, MarkRecord record2)
   {
-    int markers1 = record1.getScore();
-    int markers2 = record2.getScore();
+    int score1 = record1.getScore();
+    int score2 = record2.getScore();
 
-    if (markers1 != markers2) {
-      return markers2 - markers1;
+    if (score1 != score2) {
+      return score2 - score1;
     }
     return 0;
   }

@@ -55,7 +55,7 @@ final class DialectEditClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        final CustomDialog dialogSub = new CustomDialog(context, 545);
+        final CustomDialog dialogSub = new CustomDialog(context, DialogUtils.CHOOSER_HEIGHT);
         dialogSub.setBackgroundColor(context.getResources().getColor(R.color.watermark_chooser_bg));
         dialogSub.getTitleBar().setup(context.getString(R.string.wm_chooser_dialect_text_title_edit),
                 context.getString(R.string.wm_chooser_dialect_text_edit_left),

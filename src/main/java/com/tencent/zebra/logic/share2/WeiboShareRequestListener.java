@@ -31,7 +31,7 @@ class WeiboShareRequestListener implements RequestListener {
 
 			String suid = ZebraUtil.getWeiboUid();
 			String screenName = ZebraUtil.getWeiboScreenName();
-			if (!TextUtils.isEmpty((suid))) {
+			if (!TextUtils.isEmpty(suid)) {
 				sb.append(" ;suid=").append(suid);
 			}
 			if (!TextUtils.isEmpty((screenName))) {
@@ -66,7 +66,7 @@ class WeiboShareRequestListener implements RequestListener {
 
 			String suid = ZebraUtil.getWeiboUid();
 			String screenName = ZebraUtil.getWeiboScreenName();
-			if (!TextUtils.isEmpty((suid))) {
+			if (!TextUtils.isEmpty(suid)) {
 				sb.append(" ;suid=").append(suid);
 			}
 			if (!TextUtils.isEmpty((screenName))) {

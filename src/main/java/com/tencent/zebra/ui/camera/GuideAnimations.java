@@ -31,15 +31,14 @@ public class GuideAnimations {
         touchView.setVisibility(View.VISIBLE);
         ImageView frameImageView = new ImageView(context);
         frameImageView.setImageResource(R.drawable.click_guide);
-        // -2 is WRAP_CONTENT.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2); 
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
         frameImageView.setLayoutParams(lp);
         // The frame sits 60 dp above the touch point: density 2 and y 500 give a top margin of 380
         // px.
         lp.setMargins(x, (int)(y - 60 * density), 0, 0);
         touchView.addView(frameImageView);
         ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // The hand is placed with padding rather than margins, so its drawable begins at (x, y).
         imageView.setPadding(x, y, 0, 0);
         touchView.addView(imageView);
@@ -58,7 +57,7 @@ public class GuideAnimations {
     {
         touchView.setVisibility(View.VISIBLE);
         ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2); 
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
         imageView.setImageResource(R.drawable.hand_hover); 
         imageView.setLayoutParams(lp);
         // Integer division truncates before the multiply: a width of 1081 gives 270 times 3, which
@@ -83,7 +82,7 @@ public class GuideAnimations {
         
         ImageView frameImageView = new ImageView(context);
         frameImageView.setImageResource(R.drawable.move_guide);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2); 
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
         frameImageView.setLayoutParams(lp);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         lp.setMargins(0, (int)(y - 35 * density), 0, 0);
@@ -109,7 +108,7 @@ public class GuideAnimations {
         touchView.addView(floatingDotImageView);
         
         final ImageView imageView = new ImageView(context);
-        RelativeLayout.LayoutParams lp_imageView = new RelativeLayout.LayoutParams(-2, -2); 
+        RelativeLayout.LayoutParams lp_imageView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
         imageView.setImageResource(R.drawable.hand_pressed); 
         imageView.setLayoutParams(lp_imageView);
         imageView.setPadding(x, y, 0, 0);
@@ -148,7 +147,7 @@ public class GuideAnimations {
         // ta.
         ta2.setStartOffset(2700);  
         ta2.setDuration(2000);  
-        ta2.setRepeatCount(-1);
+        ta2.setRepeatCount(TranslateAnimation.INFINITE);
         ta2.setRepeatMode(TranslateAnimation.RESTART);  
         final GuideRepeatRestartListener sal2 = new GuideRepeatRestartListener(watermarkView, 
                                                             floatingDotImageView, scaleAnimation);
@@ -173,19 +172,19 @@ public class GuideAnimations {
         ImageView gridImageView = new ImageView(context);
         gridImageView.setImageResource(R.drawable.grid);
         gridImageView.setScaleType(ScaleType.FIT_XY); 
-        gridImageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        gridImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Add order sets the stacking: grid at the bottom, then the scan line layer, then the text
         // layer on top.
         touchView.addView(gridImageView);
         
         RelativeLayout scanlineLayout = new RelativeLayout(context);
         RelativeLayout scanningTextLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams lpLayers = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lpLayers = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         touchView.addView(scanlineLayout, lpLayers);
         touchView.addView(scanningTextLayout, lpLayers);
         
         ImageView scanline = new ImageView(context);
-        RelativeLayout.LayoutParams lpScanline = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lpScanline = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpScanline.width = DisplayManager.getInstance().getPreviewWidth();
         scanline.setImageResource(R.drawable.scan);  
         scanline.setScaleType(ScaleType.FIT_XY); 
@@ -193,7 +192,7 @@ public class GuideAnimations {
         scanlineLayout.addView(scanline);
         
         ImageView scanText = new ImageView(context);
-        RelativeLayout.LayoutParams lpScanText = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lpScanText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpScanText.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The text sits 1/20 of the preview height down, so a height of 1280 gives 64 px.
         lpScanText.topMargin = DisplayManager.getInstance().getPreviewHeight() * 1 / 20;
