@@ -15,11 +15,11 @@ class ViewClearTask
   final ArrayList views;
   final WatermarkBaseLayout layout;
 
-  ViewClearTask(DialectSync paramDialectSync, ArrayList paramArrayList, WatermarkBaseLayout paramWatermarkBaseLayout)
+  ViewClearTask(DialectSync controller, ArrayList views, WatermarkBaseLayout layout)
   {
-    this.controller = paramDialectSync;
-    this.views = paramArrayList;
-    this.layout = paramWatermarkBaseLayout;
+    this.controller = controller;
+    this.views = views;
+    this.layout = layout;
   }
 
   /**
@@ -29,9 +29,9 @@ class ViewClearTask
   public void run()
   {
     // removeView changes the view hierarchy, so run this on the thread that owns the layout.
-    Iterator localIterator = this.views.iterator();
-    while (localIterator.hasNext())
-      this.layout.removeView((View)localIterator.next());
+    Iterator iterator = this.views.iterator();
+    while (iterator.hasNext())
+      this.layout.removeView((View)iterator.next());
     AnniversaryManager.getInstance().onViewsRemoved();
   }
 }
